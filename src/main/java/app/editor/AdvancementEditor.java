@@ -24,7 +24,7 @@ import org.bukkit.potion.PotionEffectType;
 import norveto.premiumAdvancements.PremiumAdvancements;
 
 /**
- * GUI editor for existing Advancement2 advancements
+ * GUI editor for existing CustomAdvancement advancements
  */
 public class AdvancementEditor {
 
@@ -35,7 +35,7 @@ public class AdvancementEditor {
      */
     private static final Map<UUID, String> editingIds = new HashMap<>();
     private static final Map<UUID, InputMode> inputModes = new HashMap<>();
-    private static final Map<UUID, Advancement2> editingAdvancements = new HashMap<>();
+    private static final Map<UUID, CustomAdvancement> editingAdvancements = new HashMap<>();
 
     // Temporary storage for reward item creation and reward pools
     private static final Map<UUID, RewardItem> pendingRewardItems = new HashMap<>();
@@ -51,14 +51,14 @@ public class AdvancementEditor {
      * This is the stored advancement. It supplies the window title and the id that selects the
      * working copy, and renderItems shows it only when no working copy exists.
      */
-    private final Advancement2 advancement;
+    private final CustomAdvancement advancement;
     private final Inventory inventory;
 
     /**
      * Builds and fills the GUI immediately. Nothing is shown to the player until openEditor is
      * called.
      */
-    public AdvancementEditor(Player player, Advancement2 advancement) {
+    public AdvancementEditor(Player player, CustomAdvancement advancement) {
         this.player = player;
         this.advancement = advancement;
 
@@ -82,7 +82,7 @@ public class AdvancementEditor {
         // so every rebuilt editor shows unsaved edits. On the very first open no copy exists yet,
         // because openEditor creates it only after this constructor has run. In that case the
         // stored advancement is rendered, and it holds the same values the new copy will get.
-        Advancement2 adv = editingAdvancements.getOrDefault(playerId, advancement);
+        CustomAdvancement adv = editingAdvancements.getOrDefault(playerId, advancement);
         final boolean actionBarEnabled = PremiumAdvancements.getInstance().isActionBarEnabled();
         LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
 
@@ -715,7 +715,7 @@ public class AdvancementEditor {
                 permLore.toArray(new String[0])));
 
         // Reward Category 5: PlayerPoints
-        if (PremiumAdvancements.getInstance().getPlayerPointsHook().isAvailable()) {
+        if (PremiumAdvancements.getInstance().getPlayerPointsHook().isEnabled()) {
             String[] ppLines = lang
                     .getMessage("creation.reward-points-lore", "{amount}", String.valueOf(adv.getPlayerPoints()))
                     .split("\\n");
@@ -838,7 +838,7 @@ public class AdvancementEditor {
     public void openEditor() {
         UUID playerId = player.getUniqueId();
         editingIds.put(playerId, advancement.getId());
-        Advancement2 existing = editingAdvancements.get(playerId);
+        CustomAdvancement existing = editingAdvancements.get(playerId);
         // An existing working copy is kept when it belongs to the same advancement. This is how
         // edits survive every rebuild, since each click builds a new editor from the stored
         // original and calls this method again. If there is no copy, or the copy belongs to a
@@ -856,8 +856,8 @@ public class AdvancementEditor {
      * new collections, so clearing or adding to them on the copy leaves the stored advancement
      * unchanged until save.
      */
-    private Advancement2 copyAdvancement(Advancement2 original) {
-        Advancement2 copy = new Advancement2(
+    private CustomAdvancement copyAdvancement(CustomAdvancement original) {
+        CustomAdvancement copy = new CustomAdvancement(
                 original.getId(),
                 original.getTitle(),
                 original.getDescription(),
@@ -945,7 +945,7 @@ public class AdvancementEditor {
         if (advId == null)
             return;
 
-        Advancement2 adv = editingAdvancements.get(playerId);
+        CustomAdvancement adv = editingAdvancements.get(playerId);
         if (adv == null)
             return;
 
@@ -982,7 +982,7 @@ public class AdvancementEditor {
                     // An unknown trigger resets the mode and reopens the editor here. The return
                     // stops the shared reopen at the end of the method from opening it a second
                     // time.
-                    Advancement2 original = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advId);
+                    CustomAdvancement original = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advId);
                     new AdvancementEditor(player, original).openEditor();
                     return;
                 }
@@ -998,11 +998,11 @@ public class AdvancementEditor {
                         Material material = Material.valueOf(input.toUpperCase());
                         if (material.isBlock()) {
                             // Beyond being a block, HARVEST accepts only BlockLists.CROPS, SNIFF
-                            // only SNIFFABLE_BLOCKS and CHOP_TREE only LOGS. Every other block
+                            // only SNIFFABLE and CHOP_TREE only LOGS. Every other block
                             // trigger takes any block material.
                             if (adv.getTriggerType().equals("HARVEST") && !BlockLists.CROPS.contains(material)) {
                                 player.sendMessage(lang.getPrefix() + lang.getMessage("messages.block-not-crop"));
-                            } else if (adv.getTriggerType().equals("SNIFF") && !BlockLists.SNIFFABLE_BLOCKS.contains(material)) {
+                            } else if (adv.getTriggerType().equals("SNIFF") && !BlockLists.SNIFFABLE.contains(material)) {
                                 player.sendMessage(lang.getPrefix() + lang.getMessage("messages.block-not-sniffable"));
                             } else if (adv.getTriggerType().equals("CHOP_TREE") && !BlockLists.LOGS.contains(material)) {
                                 player.sendMessage(lang.getPrefix() + lang.getMessage("messages.block-not-log"));
@@ -1496,7 +1496,7 @@ public class AdvancementEditor {
         // the change just applied is what gets rendered. Cases that must keep capturing chat
         // return before this line instead of breaking.
         inputModes.put(playerId, InputMode.NONE);
-        Advancement2 original = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advId);
+        CustomAdvancement original = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advId);
         new AdvancementEditor(player, original).openEditor();
     }
 
@@ -1512,7 +1512,7 @@ public class AdvancementEditor {
         if (advId == null)
             return;
 
-        Advancement2 adv = editingAdvancements.get(playerId);
+        CustomAdvancement adv = editingAdvancements.get(playerId);
         if (adv == null)
             return;
 
@@ -1527,7 +1527,7 @@ public class AdvancementEditor {
 
         // The stored advancement is passed to every rebuilt editor and is the target of the save.
         // Edits never touch it before slot 49.
-        Advancement2 original = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advId);
+        CustomAdvancement original = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advId);
 
         switch (slot) {
             case 10: // Title
@@ -1602,7 +1602,7 @@ public class AdvancementEditor {
                 }
                 break;
             case 16: // PlayerPoints
-                if (PremiumAdvancements.getInstance().getPlayerPointsHook().isAvailable()) {
+                if (PremiumAdvancements.getInstance().getPlayerPointsHook().isEnabled()) {
                     if (isRight) {
                         inputModes.put(playerId, InputMode.REWARD_PLAYERPOINTS_AMOUNT);
                         player.closeInventory();

@@ -59,7 +59,7 @@ public class AdvancementGuiListener implements Listener {
 
         if (title.equals("§8Select Tab")) {
             UUID uuid = p.getUniqueId();
-            String tabId = TabSelectGui.getTabIdForSlot(slot);
+            String tabId = TabSelectorGui.getTabIdForSlot(slot);
             if (tabId != null) {
                 // Right click opens settings for every tab, vanilla ones included. Only left click
                 // is refused for vanilla tabs.
@@ -67,7 +67,7 @@ public class AdvancementGuiListener implements Listener {
                     // Right-click opens tab settings / move ordering
                     AdvancementTab tab = PremiumAdvancements.getInstance().getAdvancementManager().getTab(tabId);
                     if (tab != null) {
-                        new TabSettingsGui(p, tab).open();
+                        new TabSettingsMenu(p, tab).open();
                     }
                 } else {
                     AdvancementTab tab = PremiumAdvancements.getInstance().getAdvancementManager().getTab(tabId);
@@ -75,7 +75,7 @@ public class AdvancementGuiListener implements Listener {
                         p.sendMessage("§cVanilla tabs are read-only. §7Right-click to change tab order.");
                     } else {
                         selectedTabs.put(uuid, tabId);
-                        new AdvancementListGui(p, 0, tabId).open();
+                        new AdvancementGui(p, 0, tabId).open();
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class AdvancementGuiListener implements Listener {
                 if (page > 0) {
                     page--;
                     pages.put(uuid, page);
-                    new AdvancementListGui(p, page, selectedTab).open();
+                    new AdvancementGui(p, page, selectedTab).open();
                 }
                 return;
             }
@@ -116,7 +116,7 @@ public class AdvancementGuiListener implements Listener {
                 if (page < maxPage) {
                     page++;
                     pages.put(uuid, page);
-                    new AdvancementListGui(p, page, selectedTab).open();
+                    new AdvancementGui(p, page, selectedTab).open();
                 }
                 return;
             }
@@ -124,7 +124,7 @@ public class AdvancementGuiListener implements Listener {
                 // The tab selector only opens when more than one tab exists.
                 if (PremiumAdvancements.getInstance().getAdvancementManager().getTabCount() > 1) {
                     selectedTabs.remove(uuid);
-                    new TabSelectGui(p).open();
+                    new TabSelectorGui(p).open();
                 }
                 return;
             }
@@ -139,18 +139,18 @@ public class AdvancementGuiListener implements Listener {
                         return;
                     }
                 }
-                new AdvancementCreateGui(p, selectedTab).open();
+                new CreationMenu(p, selectedTab).open();
                 return;
             }
             // Click on existing advancement
-            String advKey = AdvancementListGui.getAdvancementId(slot);
+            String advKey = AdvancementGui.getAdvancementId(slot);
             if (advKey != null) {
                 CustomAdvancement adv = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advKey);
                 if (adv != null) {
                     if (rightClick) {
                         new DeleteConfirmGui(p, adv).open();
                     } else {
-                        new AdvancementEditGui(p, adv).openEditor();
+                        new AdvancementEditor(p, adv).openEditor();
                     }
                 }
             }
@@ -186,12 +186,12 @@ public class AdvancementGuiListener implements Listener {
         }
 
         if (title.equals("§8Create Advancement")) {
-            AdvancementCreateGui.handleClick(p, slot, rightClick, shiftClick);
+            CreationMenu.handleClick(p, slot, rightClick, shiftClick);
             return;
         }
 
         if (title.startsWith("§8Edit: ")) {
-            AdvancementEditGui.handleClick(p, slot, rightClick, shiftClick, middleClick);
+            AdvancementEditor.handleClick(p, slot, rightClick, shiftClick, middleClick);
             return;
         }
 
@@ -201,7 +201,7 @@ public class AdvancementGuiListener implements Listener {
         }
 
         if (title.startsWith("§8Tab Settings: ")) {
-            TabSettingsGui.handleClick(p, slot, rightClick);
+            TabSettingsMenu.handleClick(p, slot, rightClick);
         }
     }
 
@@ -213,9 +213,9 @@ public class AdvancementGuiListener implements Listener {
 
         // && binds tighter than ||, so each isEditing/getInputMode pair is tested together.
         // Closing a menu to type into chat must keep all session state.
-        boolean awaitingInput = AdvancementCreateGui.isEditing(uuid) && AdvancementCreateGui.getInputMode(uuid) != null
-                || AdvancementEditGui.isEditing(uuid) && AdvancementEditGui.getInputMode(uuid) != null
-                || TabSettingsGui.isAwaitingInput(uuid);
+        boolean awaitingInput = CreationMenu.isEditing(uuid) && CreationMenu.getInputMode(uuid) != null
+                || AdvancementEditor.isEditing(uuid) && AdvancementEditor.getInputMode(uuid) != null
+                || TabSettingsMenu.isAwaitingInput(uuid);
         if (awaitingInput) return;
 
         if (title.equals("§cConfirm Delete")) {
@@ -238,16 +238,16 @@ public class AdvancementGuiListener implements Listener {
                 Inventory top = p.getOpenInventory().getTopInventory();
                 if (top.getType() == InventoryType.CRAFTING) {
                     // Re-checked because chat input may have started during the delay.
-                    boolean stillWaiting = AdvancementCreateGui.isEditing(uuid) && AdvancementCreateGui.getInputMode(uuid) != null
-                            || AdvancementEditGui.isEditing(uuid) && AdvancementEditGui.getInputMode(uuid) != null
-                            || TabSettingsGui.isAwaitingInput(uuid);
+                    boolean stillWaiting = CreationMenu.isEditing(uuid) && CreationMenu.getInputMode(uuid) != null
+                            || AdvancementEditor.isEditing(uuid) && AdvancementEditor.getInputMode(uuid) != null
+                            || TabSettingsMenu.isAwaitingInput(uuid);
                     if (!stillWaiting) {
                         pages.remove(uuid);
                         statsPages.remove(uuid);
                         selectedTabs.remove(uuid);
-                        AdvancementEditGui.clearSession(uuid);
-                        AdvancementCreateGui.discard(uuid);
-                        TabSettingsGui.clearSession(uuid);
+                        AdvancementEditor.clearSession(uuid);
+                        CreationMenu.discard(uuid);
+                        TabSettingsMenu.clearSession(uuid);
                     }
                 }
             }, 2L);

@@ -37,9 +37,9 @@ public class ChatInputListener implements Listener {
 
         // The flags are read on the chat thread before the hop to the main thread. Exactly one
         // branch runs, in the order world, tab, creation, editor, tab settings.
-        boolean isCreation = AdvancementCreateGui.isEditing(uuid);
-        boolean isEditor = AdvancementEditGui.isEditing(uuid);
-        boolean isTabSettings = TabSettingsGui.isAwaitingInput(uuid);
+        boolean isCreation = CreationMenu.isEditing(uuid);
+        boolean isEditor = AdvancementEditor.isEditing(uuid);
+        boolean isTabSettings = TabSettingsMenu.isAwaitingInput(uuid);
         boolean isWorldInput = worldInputs.containsKey(uuid);
         boolean isTabInput = tabInputs.containsKey(uuid);
 
@@ -58,7 +58,7 @@ public class ChatInputListener implements Listener {
                 // "done" in any letter case ends the input loop.
                 if (msg.equalsIgnoreCase("done")) {
                     worldInputs.remove(uuid);
-                    new AdvancementCreateGui(p).open();
+                    new CreationMenu(p).open();
                 } else {
                     // A name must match a loaded world. Sending it again toggles it off. An empty
                     // list is reported as applying to all worlds.
@@ -88,7 +88,7 @@ public class ChatInputListener implements Listener {
                 LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
                 if (msg.equalsIgnoreCase("done")) {
                     tabInputs.remove(uuid);
-                    new AdvancementEditGui(p, returnTo).openEditor();
+                    new AdvancementEditor(p, returnTo).openEditor();
                 } else {
                     if (Bukkit.getWorld(input) != null) {
                         if (tabAnchor.getWorlds().contains(input)) {
@@ -109,11 +109,11 @@ public class ChatInputListener implements Listener {
                     p.sendMessage(lang.get("worlds.type-another"));
                 }
             } else if (isCreation) {
-                AdvancementCreateGui.handleInput(p, msg);
+                CreationMenu.handleInput(p, msg);
             } else if (isEditor) {
-                AdvancementEditGui.handleChatInput(p, msg);
+                AdvancementEditor.handleChatInput(p, msg);
             } else if (isTabSettings) {
-                TabSettingsGui.handleChatInput(p, msg);
+                TabSettingsMenu.handleChatInput(p, msg);
             }
         });
     }

@@ -25,7 +25,7 @@ import norveto.premiumAdvancements.PremiumAdvancements;
 public class CreationMenu {
 
     // Draft advancement being edited
-    private static final Map<UUID, Advancement2> drafts = new HashMap<>();
+    private static final Map<UUID, CustomAdvancement> drafts = new HashMap<>();
 
     // Input mode for each player
     private static final Map<UUID, InputMode> inputModes = new HashMap<>();
@@ -82,7 +82,7 @@ public class CreationMenu {
         // save, cancel and the border are filled then, with placeholder text. The other slots
         // appear on the next reopen, and every click or chat input that changes something reopens
         // the menu.
-        Advancement2 draft = drafts.get(uuid);
+        CustomAdvancement draft = drafts.get(uuid);
 
         boolean actionbarGlobal = PremiumAdvancements.getInstance().isActionbarGlobal();
 
@@ -639,7 +639,7 @@ public class CreationMenu {
                     permRewardsLore));
 
             // Row 1 Right: PlayerPoints Reward
-            if (PremiumAdvancements.getInstance().getPlayerPointsHook().isAvailable()) {
+            if (PremiumAdvancements.getInstance().getPlayerPointsHook().isEnabled()) {
                 String[] pointsLore = lang.format("creation.reward-points-lore", "{amount}", String.valueOf(draft.getRewardPoints())).split("\\n");
                 inventory.setItem(16, GuiItems.createItem(
                         draft.hasRewardPoints() ? Material.SUNFLOWER : Material.POPPY,
@@ -763,7 +763,7 @@ public class CreationMenu {
         if (!drafts.containsKey(uuid)) {
             // Placeholder ID from the current milliseconds; save replaces it with one derived from
             // the title.
-            Advancement2 newDraft = new Advancement2(
+            CustomAdvancement newDraft = new CustomAdvancement(
                     "temp_" + System.currentTimeMillis(),
                     "Undefined",
                     "Undefined",
@@ -797,7 +797,7 @@ public class CreationMenu {
      */
     public static void handleInput(Player player, String message) {
         UUID uuid = player.getUniqueId();
-        Advancement2 draft = drafts.get(uuid);
+        CustomAdvancement draft = drafts.get(uuid);
         LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
         if (draft == null)
             return;
@@ -1213,7 +1213,7 @@ public class CreationMenu {
      */
     public static void handleClick(Player player, int slot, boolean isLeft, boolean isLeftShift) {
         UUID uuid = player.getUniqueId();
-        Advancement2 draft = drafts.get(uuid);
+        CustomAdvancement draft = drafts.get(uuid);
         boolean actionbarGlobal = PremiumAdvancements.getInstance().isActionbarGlobal();
         // Load translations
         LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
@@ -1278,7 +1278,7 @@ public class CreationMenu {
                 break;
 
             case 16: // PlayerPoints Reward
-                if (PremiumAdvancements.getInstance().getPlayerPointsHook().isAvailable()) {
+                if (PremiumAdvancements.getInstance().getPlayerPointsHook().isEnabled()) {
                     player.sendMessage(lang.getPrefix() + "§eConfigure PlayerPoints rewards in advancements.yml");
                 } else {
                     player.sendMessage(lang.getPrefix() + lang.get("messages.vault-not-installed"));
@@ -1792,7 +1792,7 @@ public class CreationMenu {
 
                 // The title, description, icon and trigger go through the constructor;
                 // copyAdvancement sets the rest.
-                Advancement2 finalAdv = new Advancement2(
+                CustomAdvancement finalAdv = new CustomAdvancement(
                         finalId,
                         draft.getTitle(),
                         draft.getDescription(),
@@ -1855,7 +1855,7 @@ public class CreationMenu {
      * Copies the draft's settings onto the advancement being saved. Lists and sets are copied into
      * new collections, so later changes to the draft's collections do not affect the saved object.
      */
-    private static void copyAdvancement(Advancement2 source, Advancement2 target) {
+    private static void copyAdvancement(CustomAdvancement source, CustomAdvancement target) {
         target.setIconCmd(source.getIconCmd());
         target.setSortOrder(source.getSortOrder());
         target.setEnchantItem(source.getEnchantItem());

@@ -3,6 +3,9 @@ package app.editor;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.bstats.charts.CustomChart;
+import org.bstats.json.JsonObjectBuilder;
+
 /**
  * Draws a bar chart of categories.
  *

@@ -184,6 +184,9 @@ public class LanguageManager {
         return message;
     }
 
+    /** The editors' name for {@link #format}. */
+    public String getMessage(String key, Object... replacements) { return format(key, replacements); }
+
     /**
      * Gets the plugin prefix.
      *

@@ -83,7 +83,7 @@ public class PremiumPlaceholderExpansion extends PlaceholderExpansion {
         // ── PROGRESS_<id> — returns "X/Y" ────────────────────────
         if (params.startsWith("progress_")) {
             String id = params.substring("progress_".length());
-            Advancement2 adv = mgr.getAdvancement(id);
+            CustomAdvancement adv = mgr.getAdvancement(id);
             if (adv == null) return "0/0";
             int progress = counter.getProgress(player, id);
             return progress + "/" + adv.getMaxProgress();
@@ -108,7 +108,7 @@ public class PremiumPlaceholderExpansion extends PlaceholderExpansion {
         // ── PERCENT_<id> — specific advancement progress ──────────
         if (params.startsWith("percent_")) {
             String id = params.substring("percent_".length());
-            Advancement2 adv = mgr.getAdvancement(id);
+            CustomAdvancement adv = mgr.getAdvancement(id);
             if (adv == null) return "0";
             int max = adv.getMaxProgress();
             // A zero maximum returns "0" instead of dividing by zero.
@@ -122,7 +122,7 @@ public class PremiumPlaceholderExpansion extends PlaceholderExpansion {
         if (params.equals("latest")) {
             String latestId = data.getLatestCompleted(uuid);
             if (latestId == null) return "None";
-            Advancement2 adv = mgr.getAdvancement(latestId);
+            CustomAdvancement adv = mgr.getAdvancement(latestId);
             return adv != null ? adv.getDisplayName() : latestId;
         }
 
