@@ -107,7 +107,7 @@ public class AdvancementEditor {
             lore.add(lang.getMessage("creation.icon-current", "{icon}", adv.getIcon().name()));
             lore.add(lang.getMessage("creation.icon-click"));
             meta.setLore(lore);
-            if (adv.isUseCustomModelData()) {
+            if (adv.hasCustomModelData()) {
                 meta.setCustomModelData(adv.getCustomModelData());
             }
             iconItem.setItemMeta(meta);
@@ -115,7 +115,7 @@ public class AdvancementEditor {
         inventory.setItem(12, iconItem);
 
         // Custom Model Data for Icon
-        if (adv.isUseCustomModelData()) {
+        if (adv.hasCustomModelData()) {
             // The regex "\\n" matches the same newline character as the plain "\n" used elsewhere,
             // so both forms split lore text into lines the same way.
             String[] cmdLore = lang.getMessage("creation.icon-cmd-lore").split("\\n");
@@ -244,7 +244,7 @@ public class AdvancementEditor {
                 String profession = adv.getProfession() != null ? adv.getProfession() : "ANY";
                 inventory.setItem(28, GuiItems.createItem(Material.VILLAGER_SPAWN_EGG,
                         lang.getMessage("creation.profession-slot"),
-                        adv.hasProfessionFilter()
+                        adv.hasProfession()
                                 ? lang.getMessage("creation.profession-current", "{profession}", profession)
                                 : lang.getMessage("creation.profession-any"),
                         "", lang.getMessage("creation.profession-click")));
@@ -292,7 +292,7 @@ public class AdvancementEditor {
 
                 // Custom Model Data for item triggers (not for SHEAR or MILK)
                 if (!adv.getTriggerType().equals("SHEAR") && !adv.getTriggerType().equals("MILK")) {
-                    if (adv.isUseItemCustomModelData()) {
+                    if (adv.hasItemCustomModelData()) {
                         String[] modelLore = lang.getMessage("creation.custom-model-data-lore").split("\n");
                         inventory.setItem(20, GuiItems.createItem(Material.NAME_TAG,
                                 lang.getMessage("creation.custom-model-data-enabled", "{cmd}",
@@ -311,7 +311,7 @@ public class AdvancementEditor {
                 String[] dimensionLore = lang.getMessage("creation.dimension-lore").split("\n");
                 inventory.setItem(28, GuiItems.createItem(Material.OBSIDIAN,
                         lang.getMessage("creation.dimension-slot"),
-                        adv.hasDimensionFilter()
+                        adv.hasDimension()
                                 ? lang.getMessage("creation.dimension-current", "{dimension}",
                                         adv.getDimension())
                                 : lang.getMessage("creation.dimension-any"),
@@ -395,7 +395,7 @@ public class AdvancementEditor {
             if (adv.getTriggerType().equals("POTION_EFFECT")) {
                 String[] potionLines = lang.getMessage("creation.potion-effect-lore").split("\n");
                 List<String> potionLore = new ArrayList<>();
-                potionLore.add(adv.hasPotionEffectType()
+                potionLore.add(adv.hasPotionEffect()
                         ? lang.getMessage("creation.potion-effect-current", "{effect}",
                                 adv.getPotionEffectType())
                         : lang.getMessage("creation.potion-effect-any"));
@@ -450,7 +450,7 @@ public class AdvancementEditor {
                 String sheepColor = adv.getSheepColor() != null ? adv.getSheepColor() : "ANY";
                 String[] colorLines = lang.getMessage("creation.sheep-color-lore").split("\n");
                 List<String> colorLore = new ArrayList<>();
-                colorLore.add(adv.hasSheepColorFilter()
+                colorLore.add(adv.hasSheepColor()
                         ? lang.getMessage("creation.sheep-color-current", "{color}",
                                 sheepColor)
                         : lang.getMessage("creation.sheep-color-any"));
@@ -465,7 +465,7 @@ public class AdvancementEditor {
                 String bedColor = adv.getBedColor() != null ? adv.getBedColor() : "ANY";
                 String[] colorLines = lang.getMessage("creation.bed-color-lore").split("\n");
                 List<String> colorLore = new ArrayList<>();
-                colorLore.add(adv.hasBedColorFilter()
+                colorLore.add(adv.hasBedColor()
                         ? lang.getMessage("creation.bed-color-current", "{color}", bedColor)
                         : lang.getMessage("creation.bed-color-any"));
                 colorLore.add("");

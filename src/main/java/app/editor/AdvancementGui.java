@@ -156,14 +156,14 @@ public class AdvancementGui {
             if (adv.getAmount() > 1) {
                 lore.add(lang.format("gui.advancement-lore.amount", "{amount}", String.valueOf(adv.getAmount())));
             }
-            if (adv.hasRewards()) {
+            if (adv.isReward()) {
                 lore.add(lang.get("gui.advancement-lore.has-rewards"));
             }
             if (adv.hasRequirements()) {
                 lore.add(lang.format("gui.advancement-lore.requires", "{requires}", String.join(", ", adv.getRequirements())));
             }
-            if (adv.hasConnection()) {
-                lore.add("\u00A77[Connection] \u00A7f" + adv.getConnection());
+            if (adv.hasConnectionTarget()) {
+                lore.add("\u00A77[Connection] \u00A7f" + adv.getConnectionTarget());
             }
             if (adv.hasPermission()) {
                 lore.add(lang.format("gui.advancement-lore.permission-required", "{permission}", adv.getPermission()));

@@ -139,7 +139,7 @@ public class AdvancementGuiListener implements Listener {
                         return;
                     }
                 }
-                new CreationMenu(p, selectedTab).open();
+                new CreationMenu(p).open();
                 return;
             }
             // Click on existing advancement
@@ -240,7 +240,7 @@ public class AdvancementGuiListener implements Listener {
                     // Re-checked because chat input may have started during the delay.
                     boolean stillWaiting = CreationMenu.isEditing(uuid) && CreationMenu.getInputMode(uuid) != null
                             || AdvancementEditor.isEditing(uuid) && AdvancementEditor.getInputMode(uuid) != null
-                            || TabSettingsMenu.isAwaitingInput(uuid);
+                            || TabSettingsMenu.isAwaitingInput(uuid) || ChatInputListener.worldInputs.containsKey(uuid) || ChatInputListener.tabInputs.containsKey(uuid);
                     if (!stillWaiting) {
                         pages.remove(uuid);
                         statsPages.remove(uuid);

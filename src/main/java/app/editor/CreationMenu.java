@@ -338,10 +338,10 @@ public class CreationMenu {
                     draft.getTrigger().equals("SNIFF") ||
                     draft.getTrigger().equals("CHOP_TREE")) {
                 // Custom Model Data Filter
-                if (draft.hasCustomModelData()) {
+                if (draft.hasItemCustomModelData()) {
                     String[] cmdLore = lang.get("creation.custom-model-data-lore").split("\n");
                     inventory.setItem(20, GuiItems.createItem(Material.NAME_TAG,
-                            lang.format("creation.custom-model-data-enabled", "{cmd}", String.valueOf(draft.getCustomModelData())),
+                            lang.format("creation.custom-model-data-enabled", "{cmd}", String.valueOf(draft.getItemCustomModelData())),
                             cmdLore));
                 } else {
                     String[] cmdLore = lang.get("creation.custom-model-data-lore").split("\n");
@@ -539,8 +539,8 @@ public class CreationMenu {
             String[] rewardPoolsLore = lang.get("creation.reward-pools-lore").split("\\n");
             // Reward pools are display-only here; clicking slot 24 only points to the config file.
             inventory.setItem(24, GuiItems.createItem(
-                    draft.isRewardPools() ? Material.MAGMA_CREAM : Material.SLIME_BALL,
-                    draft.isRewardPools() ? lang.get("creation.reward-pools-enabled") : lang.get("creation.reward-pools-disabled"),
+                    draft.isRewardPoolsEnabled() ? Material.MAGMA_CREAM : Material.SLIME_BALL,
+                    draft.isRewardPoolsEnabled() ? lang.get("creation.reward-pools-enabled") : lang.get("creation.reward-pools-disabled"),
                     rewardPoolsLore));
 
             // Row 2 Right: Visuals
@@ -627,23 +627,23 @@ public class CreationMenu {
             // Row 1 Right: Item Rewards
             String[] itemRewardsLore = lang.get("creation.reward-items-lore").split("\\n");
             inventory.setItem(14, GuiItems.createItem(
-                    draft.hasRewardItems() ? Material.CHEST : Material.BARREL,
-                    draft.hasRewardItems() ? lang.get("creation.reward-items-enabled") : lang.get("creation.reward-items-disabled"),
+                    draft.hasItemRewards() ? Material.CHEST : Material.BARREL,
+                    draft.hasItemRewards() ? lang.get("creation.reward-items-enabled") : lang.get("creation.reward-items-disabled"),
                     itemRewardsLore));
 
             // Row 1 Right: Permission Rewards
             String[] permRewardsLore = lang.get("creation.reward-permissions-lore").split("\\n");
             inventory.setItem(15, GuiItems.createItem(
-                    draft.hasRewardPermissions() ? Material.TRIPWIRE_HOOK : Material.LEVER,
-                    draft.hasRewardPermissions() ? lang.get("creation.reward-permissions-enabled") : lang.get("creation.reward-permissions-disabled"),
+                    draft.isPermissionEnabled() ? Material.TRIPWIRE_HOOK : Material.LEVER,
+                    draft.isPermissionEnabled() ? lang.get("creation.reward-permissions-enabled") : lang.get("creation.reward-permissions-disabled"),
                     permRewardsLore));
 
             // Row 1 Right: PlayerPoints Reward
             if (PremiumAdvancements.getInstance().getPlayerPointsHook().isEnabled()) {
                 String[] pointsLore = lang.format("creation.reward-points-lore", "{amount}", String.valueOf(draft.getRewardPoints())).split("\\n");
                 inventory.setItem(16, GuiItems.createItem(
-                        draft.hasRewardPoints() ? Material.SUNFLOWER : Material.POPPY,
-                        draft.hasRewardPoints() ? lang.get("creation.reward-points-on") : lang.get("creation.reward-points-off"),
+                        draft.hasPlayerPointsReward() ? Material.SUNFLOWER : Material.POPPY,
+                        draft.hasPlayerPointsReward() ? lang.get("creation.reward-points-on") : lang.get("creation.reward-points-off"),
                         pointsLore));
             } else {
                 String[] pointsUnavailLore = lang.get("creation.reward-points-unavailable-lore").split("\\n");
@@ -702,8 +702,8 @@ public class CreationMenu {
             String[] permissionLore = lang.format("creation.permission-lore",
                     "{permission}", draft.getPermission() != null ? draft.getPermission() : "None").split("\n");
             inventory.setItem(43, GuiItems.createItem(
-                    draft.isPermissionEnabled() ? Material.DIAMOND : Material.IRON_INGOT,
-                    draft.isPermissionEnabled() ? lang.get("creation.permission-on") : lang.get("creation.permission-off"),
+                    draft.hasPermission() ? Material.DIAMOND : Material.IRON_INGOT,
+                    draft.hasPermission() ? lang.get("creation.permission-on") : lang.get("creation.permission-off"),
                     permissionLore));
 
             // Row 3 Right: Hidden
@@ -884,7 +884,7 @@ public class CreationMenu {
                     draft.clearItems();
                     // Clearing the item filter also turns off custom model data (-1), because that
                     // filter belongs to the item filter's slot group.
-                    draft.setCustomModelData(-1);
+                    draft.setItemCustomModelData(-1);
                     player.sendMessage(lang.getPrefix() + lang.format("messages.filter-cleared", "{filter}", "item"));
                     break;
                 }
@@ -957,10 +957,10 @@ public class CreationMenu {
                     int cmd = Integer.parseInt(message);
                     // A negative value turns the custom model data filter off by storing -1.
                     if (cmd < 0) {
-                        draft.setCustomModelData(-1);
+                        draft.setItemCustomModelData(-1);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.custom-model-data-disabled"));
                     } else {
-                        draft.setCustomModelData(cmd);
+                        draft.setItemCustomModelData(cmd);
                         player.sendMessage(lang.getPrefix()
                                 + lang.format("messages.custom-model-data-updated", "{cmd}", String.valueOf(cmd)));
                     }
@@ -1017,7 +1017,7 @@ public class CreationMenu {
                 if (message.equalsIgnoreCase("any") || message.equalsIgnoreCase("none")
                         || message.equalsIgnoreCase("clear")) {
                     draft.clearEntities();
-                    draft.setCustomModelData(-1);
+                    draft.setItemCustomModelData(-1);
                     player.sendMessage(
                             lang.getPrefix() + lang.format("messages.filter-cleared", "{filter}", "entity"));
                     break;
@@ -1348,7 +1348,7 @@ public class CreationMenu {
                         draft.getTrigger().equals("FILL_BUCKET") ||
                         draft.getTrigger().equals("EMPTY_BUCKET")) {
                     if (isLeft) {
-                        draft.setCustomModelData(-1);
+                        draft.setItemCustomModelData(-1);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.custom-model-data-disabled"));
                         new CreationMenu(player).open();
                     } else {
@@ -1809,7 +1809,7 @@ public class CreationMenu {
                 if (savedEditId != null) {
                     am.save(finalAdv, savedEditId);
                 } else {
-                    am.add(finalAdv);
+                    am.add(finalAdv, AdvancementGuiListener.getSelectedTab(uuid));
                 }
 
                 // All three per-player maps are cleared after saving, so the next menu the player
@@ -1859,7 +1859,7 @@ public class CreationMenu {
         target.setIconCmd(source.getIconCmd());
         target.setSortOrder(source.getSortOrder());
         target.setEnchantItem(source.getEnchantItem());
-        target.setCustomModelData(source.getCustomModelData());
+        target.setItemCustomModelData(source.getItemCustomModelData());
         target.setAmount(source.getAmount());
 
         // Rewards & Position

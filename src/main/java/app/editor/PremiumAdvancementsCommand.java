@@ -308,16 +308,15 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
                 return true;
             }
 
-            // The raw argument is used as the stored key here, so it must match the id the data
-            // manager saved under.
-            PremiumAdvancements.getInstance().getDataManager().removeCompleted(target.getUniqueId(), args[2]);
-            PremiumAdvancements.getInstance().getDataManager().resetProgress(target.getUniqueId(), args[2]);
+            // The advancement's id is the stored key, whichever form the argument took.
+            PremiumAdvancements.getInstance().getDataManager().removeCompleted(target.getUniqueId(), advancement.getId());
+            PremiumAdvancements.getInstance().getDataManager().resetProgress(target.getUniqueId(), advancement.getId());
             advancement.getHandle().revoke(target);
             // Only this advancement's display state is cleared, not the player's whole display.
-            manager.getDisplayManager().clearAdvancement(target, args[2]);
+            manager.getDisplayManager().clearAdvancement(target, advancement.getId());
 
             if (triggerListener != null) {
-                triggerListener.resetAdvancement(target.getUniqueId(), args[2]);
+                triggerListener.resetAdvancement(target.getUniqueId(), advancement.getId());
             }
 
             sender.sendMessage(lang.format("messages.take-success", "{player}", target.getName(), "{title}", advancement.getTitle()));
@@ -636,21 +635,21 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
         sender.sendMessage("§7Trigger: §e" + adv.getTrigger());
         sender.sendMessage("§7Amount required: §f" + adv.getAmount());
 
-        if (adv.getBlock() != null) {
-            sender.sendMessage("§7Block: §f" + adv.getBlock().name());
+        if (adv.hasBlocks()) {
+            sender.sendMessage("§7Block: §f" + String.join(", ", adv.getBlocks().stream().map(Enum::name).toList()));
         }
-        if (adv.getItem() != null) {
-            sender.sendMessage("§7Item: §f" + adv.getItem().name());
+        if (adv.hasItems()) {
+            sender.sendMessage("§7Item: §f" + String.join(", ", adv.getItems().stream().map(Enum::name).toList()));
         }
         if (adv.getPotionEffect() != null) {
             sender.sendMessage("§7Potion Effect: §f" + adv.getPotionEffect());
         }
         // The minimum amplifier is printed only when it is above 0.
-        if (adv.getMinAmplifier() > 0) {
-            sender.sendMessage("§7Min Amplifier: §f" + adv.getMinAmplifier());
+        if (adv.getAmplifier() > 0) {
+            sender.sendMessage("§7Min Amplifier: §f" + adv.getAmplifier());
         }
 
-        if (adv.hasCommandRewards()) {
+        if (adv.isReward() && !adv.getRewardCommands().isEmpty()) {
             sender.sendMessage("§a✔ Has command rewards");
         }
         if (adv.hasMoneyReward()) {
@@ -659,13 +658,13 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
         if (adv.hasItemRewards()) {
             sender.sendMessage("§a✔ Has item rewards");
         }
-        if (adv.hasPermissionRewards()) {
+        if (adv.isPermissionEnabled()) {
             sender.sendMessage("§a✔ Has permission rewards");
         }
         if (adv.hasPlayerPointsReward()) {
-            sender.sendMessage("§a✔ PlayerPoints: §f" + adv.getPlayerPointsReward());
+            sender.sendMessage("§a✔ PlayerPoints: §f" + adv.getRewardPoints());
         }
-        if (adv.hasRandomRewardPools()) {
+        if (adv.isRewardPoolsEnabled()) {
             sender.sendMessage("§a✔ Has random reward pools");
         }
         if (adv.isBroadcast()) {

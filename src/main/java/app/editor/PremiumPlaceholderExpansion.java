@@ -86,7 +86,7 @@ public class PremiumPlaceholderExpansion extends PlaceholderExpansion {
             CustomAdvancement adv = mgr.getAdvancement(id);
             if (adv == null) return "0/0";
             int progress = counter.getProgress(player, id);
-            return progress + "/" + adv.getMaxProgress();
+            return progress + "/" + adv.getAmount();
         }
 
         // ── COMPLETED_<id> — returns true/false ──────────────────
@@ -110,7 +110,7 @@ public class PremiumPlaceholderExpansion extends PlaceholderExpansion {
             String id = params.substring("percent_".length());
             CustomAdvancement adv = mgr.getAdvancement(id);
             if (adv == null) return "0";
-            int max = adv.getMaxProgress();
+            int max = adv.getAmount();
             // A zero maximum returns "0" instead of dividing by zero.
             if (max == 0) return "0";
             int progress = counter.getProgress(player, id);

@@ -88,6 +88,7 @@ public class PremiumAdvancements extends JavaPlugin {
         reloadConfig();
         languageManager.reload();
         advancementManager.reload();
+        editorSessionManager.markReloaded();
     }
 
     public LanguageManager getLanguageManager() {

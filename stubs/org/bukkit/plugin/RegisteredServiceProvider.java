@@ -1,0 +1,32 @@
+// Part of the stand-in for the Bukkit/Spigot server API (stubs/): only the members the plug-in calls.
+package org.bukkit.plugin;
+
+/**
+ * A registered provider of a service.
+ */
+public class RegisteredServiceProvider<T> {
+
+    private final Class<T> service;
+    private final Plugin plugin;
+    private final T provider;
+    private final ServicePriority priority;
+
+    public RegisteredServiceProvider(Class<T> service, T provider, ServicePriority priority, Plugin plugin) {
+        this.service = service;
+        this.plugin = plugin;
+        this.provider = provider;
+        this.priority = priority;
+    }
+
+    public Plugin getPlugin() {
+        return plugin;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+
+    public ServicePriority getPriority() {
+        return priority;
+    }
+}
