@@ -21,8 +21,8 @@ record StandInAdvancement(NamespacedKey key, List<String> criteria) implements A
         return key;
     }
 
-    /** One player's awarded criteria of this advancement. */
-    static final class Progress implements AdvancementProgress {
+    /** One player's awarded criteria of this advancement (public like the server's own, for reflective calls). */
+    public static final class Progress implements AdvancementProgress {
 
         private final StandInAdvancement advancement;
         private final Set<String> awarded = new LinkedHashSet<>();

@@ -9,6 +9,7 @@ import org.bukkit.World;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.permissions.PermissionAttachment;
 import org.bukkit.plugin.Plugin;
 
@@ -22,6 +23,7 @@ public class StandInEntity implements LivingEntity {
     private final EntityType type;
     private final Location location;
     private final Player killer;
+    private EntityDamageEvent lastDamageCause;
     private final UUID uuid = UUID.nameUUIDFromBytes(("entity:" + counter++).getBytes(StandardCharsets.UTF_8));
 
     public StandInEntity(EntityType type, Location location, Player killer) {
@@ -38,6 +40,16 @@ public class StandInEntity implements LivingEntity {
     @Override
     public Player getKiller() {
         return killer;
+    }
+
+    @Override
+    public EntityDamageEvent getLastDamageCause() {
+        return lastDamageCause;
+    }
+
+    @Override
+    public void setLastDamageCause(EntityDamageEvent event) {
+        this.lastDamageCause = event;
     }
 
     @Override

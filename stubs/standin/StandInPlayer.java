@@ -20,6 +20,7 @@ import org.bukkit.advancement.Advancement;
 import org.bukkit.advancement.AdvancementProgress;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
@@ -44,6 +45,7 @@ public class StandInPlayer implements Player {
     private InventoryView openView;
     private PermissionAttachment hostAttachment;
     private Location location;
+    private EntityDamageEvent lastDamageCause;
     private boolean op;
     private boolean online;
 
@@ -123,6 +125,16 @@ public class StandInPlayer implements Player {
     @Override
     public Player getKiller() {
         return null;
+    }
+
+    @Override
+    public EntityDamageEvent getLastDamageCause() {
+        return lastDamageCause;
+    }
+
+    @Override
+    public void setLastDamageCause(EntityDamageEvent event) {
+        this.lastDamageCause = event;
     }
 
     @Override

@@ -3,6 +3,7 @@ package standin;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 /**
@@ -17,5 +18,16 @@ class StandInPlayerInventory extends StandInInventory implements PlayerInventory
     @Override
     public HumanEntity getHolder() {
         return (HumanEntity) super.getHolder();
+    }
+
+    /** The held slot is the first of the hot bar. */
+    @Override
+    public ItemStack getItemInMainHand() {
+        return getItem(0);
+    }
+
+    @Override
+    public void setItemInMainHand(ItemStack item) {
+        setItem(0, item);
     }
 }

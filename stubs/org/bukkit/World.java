@@ -10,6 +10,8 @@ public interface World {
 
     Environment getEnvironment();
 
+    org.bukkit.block.Block getBlockAt(int x, int y, int z);
+
     /** The dimension a world belongs to. */
     enum Environment {
         NORMAL, NETHER, THE_END, CUSTOM

@@ -6,6 +6,7 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.entity.EntityDamageEvent;
 
 /**
  * Anything that lives in a world.
@@ -19,4 +20,9 @@ public interface Entity extends CommandSender {
     World getWorld();
 
     Location getLocation();
+
+    /** The last damage the entity took; null if none. */
+    EntityDamageEvent getLastDamageCause();
+
+    void setLastDamageCause(EntityDamageEvent event);
 }

@@ -9,7 +9,7 @@ import org.bukkit.inventory.PlayerInventory;
 /**
  * A human: has an inventory and can look into another one.
  */
-public interface HumanEntity extends LivingEntity, InventoryHolder {
+public interface HumanEntity extends LivingEntity, InventoryHolder, AnimalTamer {
 
     @Override
     PlayerInventory getInventory();

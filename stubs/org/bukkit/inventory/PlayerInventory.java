@@ -10,4 +10,9 @@ public interface PlayerInventory extends Inventory {
 
     @Override
     HumanEntity getHolder();
+
+    /** The item in the held hot bar slot. */
+    ItemStack getItemInMainHand();
+
+    void setItemInMainHand(ItemStack item);
 }

@@ -10,6 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -43,7 +44,6 @@ public class AdvancementManager {
         this.advancementsFolder = new File(plugin.getDataFolder(), "Advancements");
         this.displayManager = new DisplayManager(plugin);
         load();
-        displayManager.rebuild();
     }
 
     /**
@@ -276,8 +276,8 @@ public class AdvancementManager {
         s.set("hidden", adv.isHidden());
 
         s.set("amount", adv.getAmount());
-        s.set("blocks", adv.getBlocks().stream().map(Enum::name).toList());
-        s.set("items", adv.getItems().stream().map(Enum::name).toList());
+        s.set("blocks", adv.getBlocks().stream().map(Enum::name).collect(Collectors.toList()));
+        s.set("items", adv.getItems().stream().map(Enum::name).collect(Collectors.toList()));
         s.set("entities", new ArrayList<>(adv.getEntities()));
         s.set("item-custom-model-data", adv.getItemCustomModelData());
         s.set("enchant-item", adv.getEnchantItem() != null ? adv.getEnchantItem().name() : null);

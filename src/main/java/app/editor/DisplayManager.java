@@ -40,8 +40,6 @@ public class DisplayManager implements Listener {
     /** Null when the UltimateAdvancementAPI plug-in is absent: nothing is built, handles stay null. */
     private final UltimateAdvancementAPI api;
     private final List<com.fren_gor.ultimateAdvancementAPI.AdvancementTab> apiTabs = new ArrayList<>();
-    /** Set when a rebuild was asked while the AdvancementManager is still being made. */
-    private boolean pending;
 
     public DisplayManager(PremiumAdvancements plugin) {
         this.plugin = plugin;
@@ -54,15 +52,13 @@ public class DisplayManager implements Listener {
 
     /**
      * Replaces the menu's tabs with ones built from the current tabs and advancements, and shows
-     * them to the online players. The AdvancementManager's first call comes from its constructor,
-     * before the plug-in holds it: that build waits for the first player the API loads.
+     * them to the online players.
      */
     public void rebuild() {
-        AdvancementManager manager = plugin.getAdvancementManager();
-        pending = manager == null;
-        if (api == null || pending) {
+        if (api == null) {
             return;
         }
+        AdvancementManager manager = plugin.getAdvancementManager();
         for (com.fren_gor.ultimateAdvancementAPI.AdvancementTab apiTab : apiTabs) {
             api.unregisterAdvancementTab(apiTab.getNamespace());
         }
@@ -83,11 +79,7 @@ public class DisplayManager implements Listener {
      */
     @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerLoaded(PlayerLoadingCompletedEvent e) {
-        if (pending) {
-            rebuild();
-        } else {
-            show(e.getPlayer());
-        }
+        show(e.getPlayer());
     }
 
     /**
@@ -124,27 +116,26 @@ public class DisplayManager implements Listener {
                 display(icon != null ? icon : Material.NETHER_STAR, tab.getRootIconCustomModelData(),
                         tab.getDisplayName(), tab.getDescription(), "TASK", false, false, 0, 0),
                 tab.getBackground() != null ? tab.getBackground() : "textures/block/stone.png");
-        Map<String, Advancement> built = new LinkedHashMap<>();
+        Map<String, BaseAdvancement> built = new LinkedHashMap<>();
+        Set<BaseAdvancement> advancements = new LinkedHashSet<>();
         for (String id : tab.getAdvancementIds()) {
             CustomAdvancement adv = manager.getAdvancements().get(id);
             if (adv != null) {
-                build(adv, tab, root, built, manager);
+                build(adv, tab, root, built, advancements, manager);
             }
-        }
-        Set<BaseAdvancement> advancements = new LinkedHashSet<>();
-        for (Advancement handle : built.values()) {
-            advancements.add((BaseAdvancement) handle);
         }
         apiTab.registerAdvancements(root, advancements);
         return apiTab;
     }
 
     /**
-     * Builds the advancement after its parent: its connection target when that is in the same tab,
-     * else the root (also when the targets loop back to it).
+     * Builds the advancement after its parent (both go into advancements in that order): its
+     * connection target when that is in the same tab, else the root (also when the targets loop
+     * back to it).
      */
     private Advancement build(CustomAdvancement adv, AdvancementTab tab, RootAdvancement root,
-                              Map<String, Advancement> built, AdvancementManager manager) {
+                              Map<String, BaseAdvancement> built, Set<BaseAdvancement> advancements,
+                              AdvancementManager manager) {
         if (built.containsKey(adv.getId())) {
             Advancement done = built.get(adv.getId());
             return done != null ? done : root;
@@ -152,8 +143,8 @@ public class DisplayManager implements Listener {
         built.put(adv.getId(), null);
         CustomAdvancement target = adv.hasConnectionTarget() ? manager.getAdvancement(adv.getConnectionTarget()) : null;
         Advancement parent = target != null && tab.getAdvancementIds().contains(target.getId())
-                ? build(target, tab, root, built, manager) : root;
-        Advancement handle = new BaseAdvancement(adv.getId(),
+                ? build(target, tab, root, built, advancements, manager) : root;
+        BaseAdvancement handle = new BaseAdvancement(adv.getId(),
                 display(adv.getIcon(), adv.getCustomModelData(), adv.getTitle(), adv.getDescription(), adv.getFrame(),
                         adv.isToast(), adv.isAnnounce(), adv.getX(), adv.getY()),
                 parent, adv.getAmount()) {
@@ -164,6 +155,7 @@ public class DisplayManager implements Listener {
         };
         adv.setHandle(handle);
         built.put(adv.getId(), handle);
+        advancements.add(handle);
         return handle;
     }
 

@@ -48,6 +48,7 @@ public class PremiumAdvancements extends JavaPlugin {
         languageManager = new LanguageManager(this);
         progressData = new ProgressData(this);
         advancementManager = new AdvancementManager(this);
+        advancementManager.getDisplayManager().rebuild();
         progressManager = new ProgressManager(this);
         playerPointsHook = new PlayerPointsHook();
         permissionManager = new LuckPermsHook();

@@ -4,12 +4,14 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * A player clicks a slot of an open view.
  */
 public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
+    private final InventoryType.SlotType slotType;
     private final int rawSlot;
     private final ClickType click;
     private boolean cancel;
@@ -17,6 +19,7 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click,
             InventoryAction action) {
         super(view);
+        this.slotType = type;
         this.rawSlot = slot;
         this.click = click;
     }
@@ -31,6 +34,16 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public ClickType getClick() {
         return click;
+    }
+
+    public InventoryType.SlotType getSlotType() {
+        return slotType;
+    }
+
+    /** The item in the clicked slot of the top inventory; null for another slot or an empty one. */
+    public ItemStack getCurrentItem() {
+        return rawSlot >= 0 && rawSlot < getView().getTopInventory().getSize()
+                ? getView().getTopInventory().getItem(rawSlot) : null;
     }
 
     @Override

@@ -5,10 +5,10 @@ package org.bukkit.event.inventory;
  * Kinds of inventory.
  */
 public enum InventoryType {
-    CHEST, PLAYER, CRAFTING;
+    CHEST, PLAYER, CRAFTING, ANVIL, GRINDSTONE, MERCHANT;
 
     /** Where a clicked slot lies. */
     public enum SlotType {
-        CONTAINER, QUICKBAR, ARMOR, OUTSIDE
+        RESULT, CONTAINER, QUICKBAR, ARMOR, OUTSIDE
     }
 }

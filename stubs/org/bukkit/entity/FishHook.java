@@ -1,0 +1,8 @@
+// Part of the stand-in for the Bukkit/Spigot server API (stubs/): only the members the plug-in calls.
+package org.bukkit.entity;
+
+/**
+ * A fishing rod's hook.
+ */
+public interface FishHook extends Projectile {
+}

@@ -1,0 +1,31 @@
+// Part of the stand-in for the Bukkit/Spigot server API (stubs/): only the members the plug-in calls.
+package org.bukkit.event.player;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * A player empties a bucket; the bucket is the one emptied.
+ */
+public class PlayerBucketEmptyEvent extends PlayerBucketEvent {
+
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    public PlayerBucketEmptyEvent(Player who, Block blockClicked, BlockFace blockFace, Material bucket,
+            ItemStack itemInHand) {
+        super(who, blockClicked, blockFace, bucket, itemInHand);
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+}
