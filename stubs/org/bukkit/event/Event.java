@@ -23,6 +23,4 @@ public abstract class Event {
     public final boolean isAsynchronous() {
         return async;
     }
-
-    public abstract HandlerList getHandlers();
 }

@@ -30,9 +30,14 @@ public class ProgressCounter {
     }
 
     /**
-     * The player's progress: the value in memory, or the saved progress when none is held yet.
+     * The player's progress: the amount once completed, else the value in memory, or the saved
+     * progress when none is held yet.
      */
     public int getProgress(Player player, String id) {
+        CustomAdvancement adv = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(id);
+        if (adv != null && PremiumAdvancements.getInstance().getProgressData().hasCompleted(player.getUniqueId(), id)) {
+            return adv.getAmount();
+        }
         Map<String, Integer> values = counts.get(player.getUniqueId());
         if (values != null && values.containsKey(id)) {
             return values.get(id);

@@ -160,13 +160,13 @@ class PlayerDataTest {
         host.run("padv give Alex locked");
         host.run("padv give Steve hero");
         host.run("do Steve BREAK_BLOCK STONE");
-        assertEquals("1 24 true false 4 Hero 2 1 24 4 1/4 25",
+        assertEquals("1 24 true false 4 Hero 2 1 24 4 1/4 25 1/1",
                 papi("Steve", "%premiumadvancements_completed% %premiumadvancements_total% "
                         + "%premiumadvancements_completed_hero% %premiumadvancements_completed_locked% "
                         + "%premiumadvancements_percent% %premiumadvancements_latest% %premiumadvancements_ranking% "
                         + "%premiumadvancements_tab_completed_quest% %premiumadvancements_tab_total_quest% "
                         + "%premiumadvancements_tab_percent_quest% %premiumadvancements_progress_miner% "
-                        + "%premiumadvancements_percent_miner%"));
+                        + "%premiumadvancements_percent_miner% %premiumadvancements_progress_hero%"));
         assertEquals("Locked 1", papi("Alex", "%premiumadvancements_latest% %premiumadvancements_ranking%"));
     }
 }

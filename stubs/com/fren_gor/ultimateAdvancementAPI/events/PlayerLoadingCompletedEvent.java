@@ -3,14 +3,12 @@ package com.fren_gor.ultimateAdvancementAPI.events;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
 /**
  * Fired once the API has loaded a joining player's progression.
  */
 public class PlayerLoadingCompletedEvent extends Event {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Player player;
 
     public PlayerLoadingCompletedEvent(Player player) {
@@ -19,14 +17,5 @@ public class PlayerLoadingCompletedEvent extends Event {
 
     public Player getPlayer() {
         return player;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -7,7 +7,6 @@ import org.bukkit.block.Block;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 import org.bukkit.event.inventory.InventoryEvent;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -17,7 +16,6 @@ import org.bukkit.inventory.ItemStack;
  */
 public class EnchantItemEvent extends InventoryEvent implements Cancellable {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Player enchanter;
     private final ItemStack item;
     private final Map<Enchantment, Integer> enchants;
@@ -51,14 +49,5 @@ public class EnchantItemEvent extends InventoryEvent implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -4,7 +4,6 @@ package org.bukkit.event.entity;
 import java.util.List;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -12,7 +11,6 @@ import org.bukkit.inventory.ItemStack;
  */
 public class EntityDeathEvent extends EntityEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final List<ItemStack> drops;
 
     public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
@@ -23,14 +21,5 @@ public class EntityDeathEvent extends EntityEvent {
     @Override
     public LivingEntity getEntity() {
         return (LivingEntity) entity;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -3,7 +3,6 @@ package org.bukkit.event.entity;
 
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 import org.bukkit.potion.PotionEffect;
 
 /**
@@ -11,7 +10,6 @@ import org.bukkit.potion.PotionEffect;
  */
 public class EntityPotionEffectEvent extends EntityEvent implements Cancellable {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final PotionEffect newEffect;
     private final Action action;
     private boolean cancel;
@@ -55,14 +53,5 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
     public enum Cause {
         AREA_EFFECT_CLOUD, ARROW, ATTACK, BEACON, COMMAND, CONDUIT, EXPIRATION, FOOD, ILLUSION, MILK, PLUGIN,
         POTION_DRINK, POTION_SPLASH, TOTEM, UNKNOWN
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -1,7 +1,6 @@
 // Part of the stand-in for the Bukkit/Spigot server API (stubs/): only the members the plug-in calls.
 package org.bukkit.event.inventory;
 
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.Recipe;
 
@@ -10,7 +9,6 @@ import org.bukkit.inventory.Recipe;
  */
 public class CraftItemEvent extends InventoryClickEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Recipe recipe;
 
     public CraftItemEvent(Recipe recipe, InventoryView what, InventoryType.SlotType type, int slot, ClickType click,
@@ -21,14 +19,5 @@ public class CraftItemEvent extends InventoryClickEvent {
 
     public Recipe getRecipe() {
         return recipe;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -4,7 +4,6 @@ package org.bukkit.event.inventory;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.BlockEvent;
 
 /**
@@ -12,7 +11,6 @@ import org.bukkit.event.block.BlockEvent;
  */
 public class FurnaceExtractEvent extends BlockEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Player player;
     private final Material itemType;
     private final int itemAmount;
@@ -34,14 +32,5 @@ public class FurnaceExtractEvent extends BlockEvent {
 
     public int getItemAmount() {
         return itemAmount;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
@@ -11,7 +10,6 @@ import org.bukkit.inventory.InventoryView;
  */
 public class InventoryEvent extends Event {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     protected InventoryView transaction;
 
     public InventoryEvent(InventoryView transaction) {
@@ -24,14 +22,5 @@ public class InventoryEvent extends Event {
 
     public InventoryView getView() {
         return transaction;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

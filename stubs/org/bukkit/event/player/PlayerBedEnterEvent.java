@@ -4,14 +4,12 @@ package org.bukkit.event.player;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 
 /**
  * A player tries to lie down in a bed.
  */
 public class PlayerBedEnterEvent extends PlayerEvent implements Cancellable {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Block bed;
     private final BedEnterResult bedEnterResult;
     private boolean cancel;
@@ -43,14 +41,5 @@ public class PlayerBedEnterEvent extends PlayerEvent implements Cancellable {
     /** Whether the player could lie down, and why not. */
     public enum BedEnterResult {
         OK, NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, NOT_SAFE, OTHER_PROBLEM
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -5,7 +5,6 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -13,19 +12,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class PlayerBucketFillEvent extends PlayerBucketEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
-
     public PlayerBucketFillEvent(Player who, Block blockClicked, BlockFace blockFace, Material bucket,
             ItemStack itemInHand) {
         super(who, blockClicked, blockFace, bucket, itemInHand);
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -3,14 +3,12 @@ package org.bukkit.event.player;
 
 import org.bukkit.World;
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 
 /**
  * A player has moved to another world.
  */
 public class PlayerChangedWorldEvent extends PlayerEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final World from;
 
     public PlayerChangedWorldEvent(Player player, World from) {
@@ -20,14 +18,5 @@ public class PlayerChangedWorldEvent extends PlayerEvent {
 
     public World getFrom() {
         return from;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -2,14 +2,12 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 
 /**
  * A player joins the server.
  */
 public class PlayerJoinEvent extends PlayerEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private String joinMessage;
 
     public PlayerJoinEvent(Player playerJoined, String joinMessage) {
@@ -19,14 +17,5 @@ public class PlayerJoinEvent extends PlayerEvent {
 
     public String getJoinMessage() {
         return joinMessage;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -2,14 +2,12 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 
 /**
  * A player leaves the server.
  */
 public class PlayerQuitEvent extends PlayerEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private String quitMessage;
 
     public PlayerQuitEvent(Player who, String quitMessage) {
@@ -19,14 +17,5 @@ public class PlayerQuitEvent extends PlayerEvent {
 
     public String getQuitMessage() {
         return quitMessage;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -10,7 +9,6 @@ import org.bukkit.inventory.ItemStack;
  */
 public class PlayerRiptideEvent extends PlayerEvent {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final ItemStack item;
 
     public PlayerRiptideEvent(Player who, ItemStack item) {
@@ -20,14 +18,5 @@ public class PlayerRiptideEvent extends PlayerEvent {
 
     public ItemStack getItem() {
         return item;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -4,14 +4,12 @@ package org.bukkit.event.player;
 import org.bukkit.Statistic;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 
 /**
  * A statistic of a player goes up.
  */
 public class PlayerStatisticIncrementEvent extends PlayerEvent implements Cancellable {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Statistic statistic;
     private final int initialValue;
     private final int newValue;
@@ -44,14 +42,5 @@ public class PlayerStatisticIncrementEvent extends PlayerEvent implements Cancel
     @Override
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -7,14 +7,12 @@ import org.bukkit.Raid;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
 /**
  * A raid ends in a win for its heroes.
  */
 public class RaidFinishEvent extends Event {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final List<Player> winners;
 
     public RaidFinishEvent(Raid raid, World world, List<Player> winners) {
@@ -23,14 +21,5 @@ public class RaidFinishEvent extends Event {
 
     public List<Player> getWinners() {
         return winners;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

@@ -4,14 +4,12 @@ package org.bukkit.event.vehicle;
 import org.bukkit.Location;
 import org.bukkit.entity.Vehicle;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
 /**
  * A vehicle moves.
  */
 public class VehicleMoveEvent extends Event {
 
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Vehicle vehicle;
     private final Location from;
     private final Location to;
@@ -32,14 +30,5 @@ public class VehicleMoveEvent extends Event {
 
     public Location getTo() {
         return to;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }
