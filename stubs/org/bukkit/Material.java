@@ -307,11 +307,6 @@ public enum Material {
         return kind == ' ' || kind == 'b';
     }
 
-    /** True for anything that can be held in an inventory. */
-    public boolean isItem() {
-        return kind != 'b';
-    }
-
     public boolean isEdible() {
         return kind == 'f';
     }

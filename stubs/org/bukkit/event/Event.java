@@ -3,24 +3,17 @@ package org.bukkit.event;
 
 /**
  * Something that happens on the server; handlers registered with the plugin manager receive it.
+ * The stand-in delivers every event on its one thread, asynchronous or not.
  */
 public abstract class Event {
 
-    private final boolean async;
-
     public Event() {
-        this(false);
     }
 
     public Event(boolean isAsync) {
-        this.async = isAsync;
     }
 
     public String getEventName() {
         return getClass().getSimpleName();
-    }
-
-    public final boolean isAsynchronous() {
-        return async;
     }
 }
