@@ -23,6 +23,7 @@ import org.black_ixx.playerpoints.PlayerPoints;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -38,7 +39,8 @@ import org.bukkit.plugin.RegisteredServiceProvider;
  * host lines: each line, then one tick of scheduled tasks. What players and the console receive is
  * printed as "[Name] text" / "[console] text"; the view, state, papi and menu lines print plain reports
  * ("title: ...", "slot N: MATERIAL [xAmount] ["name"] [(cmd N)] [- lore | lore]", "balance: ...", ...).
- * `tick n` makes n ticks in all, the one after the line included.
+ * `tick n` makes n ticks in all, the one after the line included. `tab <player|console> <partial command line>`
+ * prints what the command's TabCompleter offers ("completions: a, b" or "completions: none").
  * Tests use {@link #start(Path)}, {@link #run(String)} (the printed lines) and {@link #stop()}.
  */
 public final class ConsoleHost {
@@ -130,6 +132,7 @@ public final class ConsoleHost {
                 }
             }
             case "stop" -> stop();
+            case "tab" -> tab(w, line);
             case "quit", "perm", "as", "chat", "click", "close", "view", "do", "world", "papi", "menu", "state" -> {
                 StandInPlayer player = w.length > 1 ? server.getPlayerExact(w[1]) : null;
                 if (player == null) {
@@ -196,6 +199,18 @@ public final class ConsoleHost {
             case "menu" -> StandInPlugins.describeMenu(player).forEach(s -> System.out.println(Out.strip(s)));
             default -> state(player);
         }
+    }
+
+    /** Prints what the command's TabCompleter offers that sender for the partly typed line. */
+    private void tab(String[] w, String line) {
+        CommandSender sender = w.length < 2 ? null
+                : w[1].equalsIgnoreCase("console") ? server.console() : server.getPlayerExact(w[1]);
+        if (sender == null || w.length < 3) {
+            say(w.length < 3 ? "Usage: tab <player|console> <partial command line>" : "Player " + w[1] + " is not online.");
+            return;
+        }
+        List<String> completions = server.tabComplete(sender, line.split(" +", 3)[2]);
+        System.out.println("completions: " + (completions.isEmpty() ? "none" : String.join(", ", completions)));
     }
 
     /** Fires InventoryClickEvent on the open view; a click that no one cancels is reported. */

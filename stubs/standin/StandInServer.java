@@ -310,6 +310,21 @@ public final class StandInServer implements Server, PluginManager, ServicesManag
     }
 
     /**
+     * Completes a partly typed command line as the server does for a client: label and arguments split as
+     * for a typed command (the last word is the one being completed), the command's TabCompleter asked.
+     */
+    public List<String> tabComplete(CommandSender sender, String commandLine) {
+        String[] parts = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).split(" ", -1);
+        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
+        if (parts.length < 2 || command == null || command.getTabCompleter() == null) {
+            return List.of();
+        }
+        List<String> completions = command.getTabCompleter().onTabComplete(sender, command, parts[0],
+                Arrays.copyOfRange(parts, 1, parts.length));
+        return completions == null ? List.of() : completions;
+    }
+
+    /**
      * Runs "label args..." for the sender: an unknown label answers "Unknown command.", a missing
      * permission of plugin.yml its refusal, an executor that returns false the command's usage.
      */

@@ -808,11 +808,13 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
 
             switch (args[0].toLowerCase()) {
                 case "give":
-                    // Offers each advancement as "namespace:id" from its tab, and also the bare
-                    // manager keys, so both forms can appear.
+                    // Offers each custom advancement as "namespace:id" from its tab, and also the
+                    // bare manager keys, so both forms can appear.
                     for (AdvancementTab tab : manager.getTabs().values()) {
                         for (String advId : tab.getAdvancementIds()) {
-                            completions.add(tab.getNamespace() + ":" + advId);
+                            if (!tab.isVanilla()) {
+                                completions.add(tab.getNamespace() + ":" + advId);
+                            }
                         }
                     }
                     completions.addAll(manager.getAdvancements().keySet());
@@ -830,7 +832,9 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
                 case "take":
                     for (AdvancementTab tab : manager.getTabs().values()) {
                         for (String advId : tab.getAdvancementIds()) {
-                            completions.add(tab.getNamespace() + ":" + advId);
+                            if (!tab.isVanilla()) {
+                                completions.add(tab.getNamespace() + ":" + advId);
+                            }
                         }
                     }
                     completions.addAll(manager.getAdvancements().keySet());

@@ -9,8 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.bukkit.Bukkit;
-import org.bukkit.command.PluginCommand;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -68,9 +66,10 @@ class AdvancementModelTest {
         host.run("click Steve " + slot);
     }
 
-    private List<String> complete(String... args) {
-        PluginCommand command = PremiumAdvancements.getInstance().getCommand("padv");
-        return command.getTabCompleter().onTabComplete(Bukkit.getConsoleSender(), command, "padv", args);
+    /** What the host's tab line offers (the console's suggestions, or none). */
+    private List<String> complete(String sender, String partial) {
+        String offered = run("tab " + sender + " padv " + partial).replace("completions: ", "");
+        return offered.equals("none") ? List.of() : List.of(offered.split(", "));
     }
 
     @Test
@@ -87,8 +86,14 @@ class AdvancementModelTest {
         assertTrue(run("padv info nosuch").contains("nosuch not found"));
         assertTrue(run("padv info vanilla_story:story/root").contains("not found"));
 
-        assertEquals(List.of("stone_breaker"), complete("info", "st"));
-        assertTrue(complete("give", "Steve", "default:").contains("default:stone_breaker"));
+        assertEquals(List.of("stone_breaker"), complete("console", "info st"));
+        assertTrue(complete("console", "give Steve default:").contains("default:stone_breaker"));
+        assertTrue(complete("Steve", "give Steve st").contains("stone_breaker"));
+        assertTrue(complete("console", "give Steve minecraft:story/m").contains("minecraft:story/mine_stone"));
+        assertEquals(List.of(), complete("console", "give Steve vanilla_"));
+        host.run("join Alex");
+        assertEquals(List.of("help"), complete("Alex", "h"));
+        assertEquals(List.of(), complete("Alex", "g"));
     }
 
     @Test
