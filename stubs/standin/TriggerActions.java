@@ -106,7 +106,8 @@ import org.bukkit.potion.PotionEffectType;
  * POTION_EFFECT EFFECT[:AMPLIFIER]      get an effect (amplifier 0)
  * DEATH FALL|LAVA|MOB [ENTITY]|PVP PLAYER|CAUSE   die of that
  * DAMAGE_DEALT [ENTITY]                 hit a mob (ZOMBIE); DAMAGE_TAKEN [CAUSE|ENTITY] (FALL)
- * JUMP [TIMES], CLIMB [BLOCKS]          statistics go up
+ * JUMP [TIMES]                          the jump statistic goes up
+ * CLIMB [BLOCKS]                        climb a ladder that far, one block a move
  * COMPOSTER_USE [ITEM], TARGET_BLOCK [BLOCK], CROSSBOW_SHOT [BOW|CROSSBOW], SLEEP [COLOR]
  * RIPTIDE, RAID_WIN, BELL_RING, FIREWORK, GLIDE, SWIM
  * </pre>
@@ -194,7 +195,9 @@ public final class TriggerActions {
             case "ARMOR_EQUIP", "FIREWORK" -> {
                 ItemStack item = item(trigger.equals("FIREWORK") ? "FIREWORK_ROCKET" : a[0], 1);
                 hold(player, item);
-                return fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, item, null, null));
+                PlayerInteractEvent click = new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, item, null, null);
+                Bukkit.getPluginManager().callEvent(click);
+                return click.useItemInHand() == Event.Result.DENY ? "The use of the item in hand was denied" : null;
             }
             case "COMPOSTER_USE" -> {
                 ItemStack item = item(a.length > 0 ? a[0] : "WHEAT_SEEDS", 1);
@@ -324,16 +327,29 @@ public final class TriggerActions {
                 if (reply == null) victim.setLastDamageCause(event);
                 return reply;
             }
-            case "JUMP", "CLIMB" -> {
+            case "JUMP" -> {
                 int times = a.length > 0 ? Integer.parseInt(a[0]) : 1;
-                Statistic statistic = trigger.equals("JUMP") ? Statistic.JUMP : Statistic.CLIMB_ONE_CM;
                 Map<Statistic, Integer> stats = STATISTICS.computeIfAbsent(player.getUniqueId(), k -> new HashMap<>());
                 for (int i = 0; i < times; i++) {
-                    int old = stats.getOrDefault(statistic, 0);
-                    int now = old + (statistic == Statistic.JUMP ? 1 : 100);
-                    if (fire(new PlayerStatisticIncrementEvent(player, statistic, old, now)) == null) {
-                        stats.put(statistic, now);
+                    int old = stats.getOrDefault(Statistic.JUMP, 0);
+                    if (fire(new PlayerStatisticIncrementEvent(player, Statistic.JUMP, old, old + 1)) == null) {
+                        stats.put(Statistic.JUMP, old + 1);
                     }
+                }
+                return null;
+            }
+            case "CLIMB" -> {
+                int blocks = a.length > 0 ? Integer.parseInt(a[0]) : 1;
+                StandInWorld world = (StandInWorld) at.getWorld();
+                int x = (int) Math.floor(at.getX());
+                int z = (int) Math.floor(at.getZ());
+                for (int i = 0; i < blocks; i++) {
+                    Location from = player.getLocation();
+                    world.setType(x, (int) Math.floor(from.getY()), z, Material.LADDER);
+                    Location to = new Location(world, from.getX(), from.getY() + 1, from.getZ());
+                    String reply = fire(new PlayerMoveEvent(player, from, to));
+                    if (reply != null) return reply;
+                    player.teleport(to);
                 }
                 return null;
             }

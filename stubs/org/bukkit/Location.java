@@ -1,6 +1,8 @@
 // Part of the stand-in for the Bukkit/Spigot server API (stubs/): only the members the plug-in calls.
 package org.bukkit;
 
+import org.bukkit.block.Block;
+
 /**
  * A position in a world.
  */
@@ -32,6 +34,11 @@ public class Location {
 
     public double getZ() {
         return z;
+    }
+
+    /** The block this position lies in. */
+    public Block getBlock() {
+        return world.getBlockAt((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
     public double distance(Location o) {

@@ -5,5 +5,5 @@ package org.bukkit;
  * Player statistics.
  */
 public enum Statistic {
-    JUMP, CLIMB_ONE_CM
+    JUMP
 }

@@ -16,4 +16,9 @@ public abstract class Event {
     public String getEventName() {
         return getClass().getSimpleName();
     }
+
+    /** Whether an action goes ahead: denied, allowed, or as the server would decide. */
+    public enum Result {
+        DENY, DEFAULT, ALLOW
+    }
 }
