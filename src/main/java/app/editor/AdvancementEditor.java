@@ -896,11 +896,11 @@ public class AdvancementEditor {
         copy.setDeathCause(original.getDeathCause());
         copy.setSheepColor(original.getSheepColor());
         copy.setBedColor(original.getBedColor());
-        copy.setItemRewards(original.getItemRewards());
-        copy.setPermissions(original.getPermissions());
+        copy.setItemRewards(new ArrayList<>(original.getItemRewards()));
+        copy.setPermissions(new ArrayList<>(original.getPermissions()));
         copy.setPermissionReward(original.hasPermissionReward());
         copy.setPlayerPoints(original.getPlayerPoints());
-        copy.setRewardPools(original.getRewardPools());
+        copy.setRewardPools(new ArrayList<>(original.getRewardPools()));
         copy.setBroadcast(original.hasBroadcast());
         copy.setBroadcastMessage(original.getBroadcastMessage());
 
@@ -1152,8 +1152,10 @@ public class AdvancementEditor {
                 break;
             case REQUIRES:
                 // The id is trimmed and must name an existing advancement. An id already in the
-                // list is refused, so this path never adds a duplicate requirement.
-                String requireId = input.trim();
+                // list is refused, so this path never adds a duplicate requirement. A tab:id is stored
+                // as the bare id that completions are recorded under.
+                CustomAdvancement required = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(input.trim());
+                String requireId = required != null ? required.getId() : input.trim();
                 if (PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(requireId) != null) {
                     if (!adv.getRequires().contains(requireId)) {
                         adv.getRequires().add(requireId);

@@ -156,7 +156,7 @@ public class AdvancementGui {
             if (adv.getAmount() > 1) {
                 lore.add(lang.format("gui.advancement-lore.amount", "{amount}", String.valueOf(adv.getAmount())));
             }
-            if (adv.isReward()) {
+            if (adv.hasRewards()) {
                 lore.add(lang.get("gui.advancement-lore.has-rewards"));
             }
             if (adv.hasRequirements()) {

@@ -75,6 +75,7 @@ public class AdvancementGuiListener implements Listener {
                         p.sendMessage("§cVanilla tabs are read-only. §7Right-click to change tab order.");
                     } else {
                         selectedTabs.put(uuid, tabId);
+                        pages.remove(uuid);
                         new AdvancementGui(p, 0, tabId).open();
                     }
                 }

@@ -280,7 +280,6 @@ public class AdvancementManager {
         s.set("items", adv.getItems().stream().map(Enum::name).collect(Collectors.toList()));
         s.set("entities", new ArrayList<>(adv.getEntities()));
         s.set("item-custom-model-data", adv.getItemCustomModelData());
-        s.set("enchant-item", adv.getEnchantItem() != null ? adv.getEnchantItem().name() : null);
         s.set("enchantment", adv.getEnchantment());
         s.set("min-level", adv.getMinLevel());
         s.set("potion-effect", adv.getPotionEffect());

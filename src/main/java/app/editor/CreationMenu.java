@@ -970,8 +970,10 @@ public class CreationMenu {
                 break;
             case REQUIRES:
                 // Add required advancement ID
-                String reqId = message.trim();
                 AdvancementManager checkAm = PremiumAdvancements.getInstance().getAdvancementManager();
+                // A tab:id is stored as the bare id that completions are recorded under.
+                CustomAdvancement required = checkAm.getAdvancement(message.trim());
+                String reqId = required != null ? required.getId() : message.trim();
                 // A required advancement must already exist in the manager, and an ID already in
                 // the list is reported, not added again.
                 if (checkAm.getAdvancement(reqId) != null) {
@@ -1346,7 +1348,12 @@ public class CreationMenu {
                         draft.getTrigger().equals("DROP_ITEM") ||
                         draft.getTrigger().equals("ARMOR_EQUIP") ||
                         draft.getTrigger().equals("FILL_BUCKET") ||
-                        draft.getTrigger().equals("EMPTY_BUCKET")) {
+                        draft.getTrigger().equals("EMPTY_BUCKET") ||
+                        draft.getTrigger().equals("BREAK_BLOCK") ||
+                        draft.getTrigger().equals("PLACE_BLOCK") ||
+                        draft.getTrigger().equals("HARVEST") ||
+                        draft.getTrigger().equals("SNIFF") ||
+                        draft.getTrigger().equals("CHOP_TREE")) {
                     if (isLeft) {
                         draft.setItemCustomModelData(-1);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.custom-model-data-disabled"));

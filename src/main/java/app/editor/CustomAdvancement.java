@@ -38,7 +38,6 @@ public class CustomAdvancement {
     private Set<Material> items = new LinkedHashSet<>();
     private Set<String> entities = new LinkedHashSet<>();
     private int itemCustomModelData = -1;
-    private Material enchantItem;
     private String enchantment;
     private int minLevel;
     private String potionEffect;
@@ -192,8 +191,9 @@ public class CustomAdvancement {
     public void setItemCustomModelData(int itemCustomModelData) { this.itemCustomModelData = itemCustomModelData; }
     public boolean hasItemCustomModelData() { return itemCustomModelData >= 0; }
 
-    public Material getEnchantItem() { return enchantItem; }
-    public void setEnchantItem(Material enchantItem) { this.enchantItem = enchantItem; }
+    /** The ENCHANT_ITEM slots' name for the item filter: its first item (null = any); setting one adds it. */
+    public Material getEnchantItem() { return items.isEmpty() ? null : items.iterator().next(); }
+    public void setEnchantItem(Material enchantItem) { if (enchantItem != null) addItem(enchantItem); }
 
     public String getEnchantment() { return enchantment; }
     public void setEnchantment(String enchantment) { this.enchantment = enchantment; }
@@ -383,4 +383,10 @@ public class CustomAdvancement {
     public void addRewardPool(RewardPool pool) { rewardPools.add(pool); }
     public void removeRewardPool(int index) { rewardPools.remove(index); }
     public void clearRewardPools() { rewardPools.clear(); }
+
+    /** Whether any reward of the completion is on: commands, money, items, permissions, points or pools. */
+    public boolean hasRewards() {
+        return isReward() || isMoney() && getMoneyAmount() > 0 || hasItemRewards()
+                || isPermissionEnabled() && hasPermissions() || hasPlayerPointsReward() || isRewardPoolsEnabled();
+    }
 }

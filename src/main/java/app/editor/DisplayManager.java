@@ -186,7 +186,12 @@ public class DisplayManager implements Listener {
         }
         List<String> lines = description == null || description.isEmpty()
                 ? List.of() : List.of(AdvancementManager.colorize(description));
-        return new AdvancementDisplay(item, AdvancementManager.colorize(title),
-                AdvancementFrameType.valueOf(frame.toUpperCase(Locale.ROOT)), toast, announce, x, y, lines);
+        // As in the editors, a frame other than GOAL or CHALLENGE is a TASK.
+        AdvancementFrameType frameType = switch (frame.toUpperCase(Locale.ROOT)) {
+            case "GOAL" -> AdvancementFrameType.GOAL;
+            case "CHALLENGE" -> AdvancementFrameType.CHALLENGE;
+            default -> AdvancementFrameType.TASK;
+        };
+        return new AdvancementDisplay(item, AdvancementManager.colorize(title), frameType, toast, announce, x, y, lines);
     }
 }

@@ -149,6 +149,8 @@ class AdvancementModelTest {
         host.run("chat Steve world_nether");
         host.run("chat Steve done");
         assertTrue(run("view Steve").contains("Current: Crop Keeper"), "the world input keeps the draft");
+        host.run("click Steve 40");
+        host.run("chat Steve default:stone_breaker");
         host.run("click Steve 49");
 
         String info = run("padv info zeta:crop_keeper");
@@ -159,6 +161,11 @@ class AdvancementModelTest {
         assertFalse(Files.readString(advancements().resolve("default.yml")).contains("crop_keeper"));
         restart();
         assertTrue(run("padv info crop_keeper").contains("Tab: zeta"));
+        host.run("world Steve world_nether");
+        host.run("do Steve HARVEST CARROTS");
+        host.run("padv give Steve default:stone_breaker");
+        host.run("do Steve HARVEST CARROTS");
+        assertEquals("1/11", run("papi Steve %premiumadvancements_progress_crop_keeper%"), "a tab:id requirement is met");
     }
 
     @Test
@@ -186,10 +193,13 @@ class AdvancementModelTest {
         host.run("chat Steve &aWell done");
         host.run("click Steve 34");
         host.run("click Steve 23");
+        host.run("click Steve 40");
+        host.run("chat Steve default:stone_breaker");
         host.run("click Steve 49");
 
         host.run("padv reload");
         String info = run("padv info stone_breaker");
+        assertTrue(info.contains("Requires: stone_breaker"), info);
         assertTrue(info.contains("Title: Rock Star") && info.contains("STONE") && info.contains("OAK_LOG"), info);
         assertTrue(info.contains("Has item rewards") && info.contains("Has permission rewards"), info);
         assertTrue(info.contains("PlayerPoints: 25") && info.contains("Has random reward pools"), info);

@@ -87,10 +87,14 @@ class DisplayManagerTest {
         assertTrue(give.contains("[Alex] Steve has reached the goal [Miner]"), give.toString());
 
         Path file = dir.resolve("plugins/PremiumAdvancements/Advancements/quest.yml");
-        Files.writeString(file, Files.readString(file).replace("title: Miner", "title: Quarry"));
+        Files.writeString(file, Files.readString(file).replace("title: Miner", "title: Quarry")
+                .replace("frame: CHALLENGE", "frame: BIG"));
         host.run("padv reload");
-        assertTrue(host.run("menu Steve").contains(
-                "  miner \"Quarry\" GOAL at 1.0,0.0 icon STONE_PICKAXE#3 parent root progress 3/3 granted"));
+        List<String> menu = host.run("menu Steve");
+        assertTrue(menu.contains(
+                "  miner \"Quarry\" GOAL at 1.0,0.0 icon STONE_PICKAXE#3 parent root progress 3/3 granted"), menu.toString());
+        assertTrue(menu.contains("  digger \"Digger\" TASK at 2.0,1.5 icon DIAMOND_PICKAXE parent miner progress 0/1"),
+                "an unknown frame is a TASK: " + menu);
     }
 
     @Test
