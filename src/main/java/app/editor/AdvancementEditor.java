@@ -1156,7 +1156,7 @@ public class AdvancementEditor {
                 // as the bare id that completions are recorded under.
                 CustomAdvancement required = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(input.trim());
                 String requireId = required != null ? required.getId() : input.trim();
-                if (PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(requireId) != null) {
+                if (required != null) {
                     if (!adv.getRequires().contains(requireId)) {
                         adv.getRequires().add(requireId);
                         player.sendMessage(lang.getPrefix() + lang.getMessage("messages.requires-added", "{id}", requireId));

@@ -976,7 +976,7 @@ public class CreationMenu {
                 String reqId = required != null ? required.getId() : message.trim();
                 // A required advancement must already exist in the manager, and an ID already in
                 // the list is reported, not added again.
-                if (checkAm.getAdvancement(reqId) != null) {
+                if (required != null) {
                     if (!draft.getRequires().contains(reqId)) {
                         draft.getRequires().add(reqId);
                         player.sendMessage(
