@@ -268,7 +268,10 @@ public final class StandInServer implements Server, PluginManager, ServicesManag
 
     @Override
     public Advancement getAdvancement(NamespacedKey key) {
-        return key == null ? null : advancements.get(key);
+        if (key == null) {
+            throw new IllegalArgumentException("NamespacedKey key cannot be null");
+        }
+        return advancements.get(key);
     }
 
     @Override

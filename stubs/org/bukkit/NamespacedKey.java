@@ -1,8 +1,6 @@
 // Part of the stand-in for the Bukkit/Spigot server API (stubs/): only the members the plug-in calls.
 package org.bukkit;
 
-import java.util.Locale;
-
 /**
  * A "namespace:key" identifier; the namespace defaults to minecraft.
  */
@@ -22,12 +20,12 @@ public final class NamespacedKey {
         return new NamespacedKey(MINECRAFT, key);
     }
 
-    /** Parses "namespace:key" or a bare "key"; null for an empty or invalid string. */
+    /** Parses "namespace:key" or a bare "key"; null for an empty or invalid string (uppercase is invalid). */
     public static NamespacedKey fromString(String string) {
         if (string == null || string.isEmpty()) {
             return null;
         }
-        String[] parts = string.toLowerCase(Locale.ROOT).split(":", -1);
+        String[] parts = string.split(":", -1);
         if (parts.length > 2 || parts[parts.length - 1].isEmpty()
                 || !parts[parts.length - 1].matches("[a-z0-9/._-]+")) {
             return null;

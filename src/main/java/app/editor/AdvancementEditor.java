@@ -852,9 +852,9 @@ public class AdvancementEditor {
     }
 
     /**
-     * Builds the working copy. Reward commands, requires, worlds and the filter sets are placed in
-     * new collections, so clearing or adding to them on the copy leaves the stored advancement
-     * unchanged until save.
+     * Builds the working copy. Reward commands, requires, worlds, item rewards, permissions, pools
+     * and the filter sets are placed in new collections, so clearing or adding to them on the copy
+     * leaves the stored advancement unchanged until save.
      */
     private CustomAdvancement copyAdvancement(CustomAdvancement original) {
         CustomAdvancement copy = new CustomAdvancement(
@@ -900,7 +900,14 @@ public class AdvancementEditor {
         copy.setPermissions(new ArrayList<>(original.getPermissions()));
         copy.setPermissionReward(original.hasPermissionReward());
         copy.setPlayerPoints(original.getPlayerPoints());
-        copy.setRewardPools(new ArrayList<>(original.getRewardPools()));
+        // Each pool is copied too, since setting picks changes the pool itself.
+        List<RewardPool> pools = new ArrayList<>();
+        for (RewardPool pool : original.getRewardPools()) {
+            RewardPool poolCopy = new RewardPool(pool.getId(), pool.getPicks());
+            poolCopy.getEntries().addAll(pool.getEntries());
+            pools.add(poolCopy);
+        }
+        copy.setRewardPools(pools);
         copy.setBroadcast(original.hasBroadcast());
         copy.setBroadcastMessage(original.getBroadcastMessage());
 
@@ -1223,8 +1230,9 @@ public class AdvancementEditor {
                     String effectTypeStr = input.toUpperCase();
                     // The name is looked up as a lowercase key in the minecraft namespace and
                     // stored uppercase. For example, "Speed" is checked as minecraft:speed and
-                    // stored as SPEED.
-                    if (PotionEffectType.getByKey(NamespacedKey.minecraft(effectTypeStr.toLowerCase())) != null) {
+                    // stored as SPEED. A name with characters a key can't hold names no effect.
+                    if (effectTypeStr.toLowerCase().matches("[a-z0-9/._-]+")
+                            && PotionEffectType.getByKey(NamespacedKey.minecraft(effectTypeStr.toLowerCase())) != null) {
                         adv.setPotionEffectType(effectTypeStr);
                         player.sendMessage(lang.getPrefix() + lang.getMessage("messages.potion-effect-updated", "{effect}", effectTypeStr));
                     } else {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -39,11 +40,11 @@ public class AdvancementGui {
     
     private static final int slotsPerPage = advancementSlots.length;
     /**
-     * Shared by every instance and every viewer. Each rebuild clears them, so getAdvancementId and
-     * getTabForSlot always answer for the most recently built GUI.
+     * Kept per viewer. Each rebuild replaces the viewer's maps, so getAdvancementId and
+     * getTabForSlot answer for the GUI most recently built for that viewer.
      */
-    private static final Map<Integer, String> slotAdvancementIds = new HashMap<>();
-    private static final Map<Integer, String> slotTabs = new HashMap<>();
+    private static final Map<UUID, Map<Integer, String>> slotAdvancementIds = new HashMap<>();
+    private static final Map<UUID, Map<Integer, String>> slotTabs = new HashMap<>();
 
     public AdvancementGui(Player viewer) {
         this(viewer, 0, null);
@@ -77,8 +78,8 @@ public class AdvancementGui {
     }
 
     private void rebuild() {
-        slotAdvancementIds.clear();
-        slotTabs.clear();
+        slotAdvancementIds.put(viewer.getUniqueId(), new HashMap<>());
+        slotTabs.put(viewer.getUniqueId(), new HashMap<>());
         
         LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
         AdvancementManager mgr = PremiumAdvancements.getInstance().getAdvancementManager();
@@ -189,10 +190,10 @@ public class AdvancementGui {
             }
             
             inventory.setItem(guiSlot, item);
-            slotAdvancementIds.put(guiSlot, adv.getId());
+            slotAdvancementIds.get(viewer.getUniqueId()).put(guiSlot, adv.getId());
             // Stored even when tab is null, so a click in the all-advancements view maps back to
             // no tab.
-            slotTabs.put(guiSlot, tab);
+            slotTabs.get(viewer.getUniqueId()).put(guiSlot, tab);
             slotIndex++;
         }
         
@@ -279,12 +280,12 @@ public class AdvancementGui {
         viewer.openInventory(inventory);
     }
 
-    public static String getAdvancementId(int slot) {
-        return slotAdvancementIds.get(slot);
+    public static String getAdvancementId(UUID viewer, int slot) {
+        return slotAdvancementIds.getOrDefault(viewer, Map.of()).get(slot);
     }
     
-    public static String getTabForSlot(int slot) {
-        return slotTabs.get(slot);
+    public static String getTabForSlot(UUID viewer, int slot) {
+        return slotTabs.getOrDefault(viewer, Map.of()).get(slot);
     }
     
     public int getPage() {

@@ -59,7 +59,7 @@ public class AdvancementGuiListener implements Listener {
 
         if (title.equals("§8Select Tab")) {
             UUID uuid = p.getUniqueId();
-            String tabId = TabSelectorGui.getTabIdForSlot(slot);
+            String tabId = TabSelectorGui.getTabIdForSlot(uuid, slot);
             if (tabId != null) {
                 // Right click opens settings for every tab, vanilla ones included. Only left click
                 // is refused for vanilla tabs.
@@ -144,7 +144,7 @@ public class AdvancementGuiListener implements Listener {
                 return;
             }
             // Click on existing advancement
-            String advKey = AdvancementGui.getAdvancementId(slot);
+            String advKey = AdvancementGui.getAdvancementId(uuid, slot);
             if (advKey != null) {
                 CustomAdvancement adv = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(advKey);
                 if (adv != null) {

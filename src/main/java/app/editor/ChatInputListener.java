@@ -1,8 +1,8 @@
 package app.editor;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -20,12 +20,12 @@ import norveto.premiumAdvancements.PremiumAdvancements;
  */
 public class ChatInputListener implements Listener {
 
-    public static final Map<UUID, CustomAdvancement> worldInputs = new HashMap<>();
+    public static final Map<UUID, CustomAdvancement> worldInputs = new ConcurrentHashMap<>();
     /**
      * Key is the advancement whose world list is edited. Value is the advancement whose editor
      * reopens on "done".
      */
-    public static final Map<UUID, java.util.Map.Entry<CustomAdvancement, CustomAdvancement>> tabInputs = new HashMap<>();
+    public static final Map<UUID, java.util.Map.Entry<CustomAdvancement, CustomAdvancement>> tabInputs = new ConcurrentHashMap<>();
 
     /**
      * LOWEST runs first, so later listeners already see the event as cancelled.
@@ -53,6 +53,8 @@ public class ChatInputListener implements Listener {
         Bukkit.getScheduler().runTask(PremiumAdvancements.getInstance(), () -> {
             if (isWorldInput) {
                 CustomAdvancement adv = worldInputs.get(uuid);
+                // An earlier message may have ended the input ("done") before this task ran.
+                if (adv == null) return;
                 String input = msg.trim();
                 LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
                 // "done" in any letter case ends the input loop.
@@ -82,6 +84,7 @@ public class ChatInputListener implements Listener {
                 }
             } else if (isTabInput) {
                 java.util.Map.Entry<CustomAdvancement, CustomAdvancement> pair = tabInputs.get(uuid);
+                if (pair == null) return;
                 CustomAdvancement tabAnchor = pair.getKey();
                 CustomAdvancement returnTo = pair.getValue();
                 String input = msg.trim();

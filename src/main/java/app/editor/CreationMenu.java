@@ -59,8 +59,16 @@ public class CreationMenu {
         // Track if we're editing
         if (editId != null) {
             // A null editId does not remove an existing entry, so passing null here does not
-            // switch a player back to create mode. Only save and cancel clear editingIds.
+            // switch a player back to create mode. Only save, cancel and discard clear editingIds.
             editingIds.put(player.getUniqueId(), editId);
+            // The first open in edit mode starts the draft as a copy of the edited advancement.
+            CustomAdvancement edited = PremiumAdvancements.getInstance().getAdvancementManager().getAdvancement(editId);
+            if (edited != null && !drafts.containsKey(player.getUniqueId())) {
+                CustomAdvancement draft = new CustomAdvancement(edited.getId(), edited.getTitle(),
+                        edited.getDescription(), edited.getIcon(), edited.getTrigger());
+                copyAdvancement(edited, draft);
+                drafts.put(player.getUniqueId(), draft);
+            }
         }
 
         LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
@@ -1118,9 +1126,10 @@ public class CreationMenu {
                     String finalPotName = message.toUpperCase();
                     // The effect is looked up by its minecraft: key in lower case. For example,
                     // "Night_Vision" becomes minecraft:night_vision and is stored as
-                    // "NIGHT_VISION".
-                    org.bukkit.potion.PotionEffectType type = org.bukkit.potion.PotionEffectType
-                            .getByKey(NamespacedKey.minecraft(finalPotName.toLowerCase()));
+                    // "NIGHT_VISION". A name with characters a key can't hold names no effect.
+                    org.bukkit.potion.PotionEffectType type = finalPotName.toLowerCase().matches("[a-z0-9/._-]+")
+                            ? org.bukkit.potion.PotionEffectType.getByKey(NamespacedKey.minecraft(finalPotName.toLowerCase()))
+                            : null;
 
                     // Validation for PotionEffectType
                     if (type != null) {
@@ -1790,9 +1799,10 @@ public class CreationMenu {
                 int counter = 1;
                 // Appends _1, _2 and so on until the manager has no advancement with that ID. For
                 // example, "my_title" becomes "my_title_1" if "my_title" exists, then "my_title_2"
-                // if that exists too. The loop also runs in edit mode; am.save receives the new ID
-                // inside finalAdv and the edited ID as its second argument.
-                while (am.getAdvancement(finalId) != null) {
+                // if that exists too. In edit mode the edited advancement's own ID counts as free;
+                // am.save receives the new ID inside finalAdv and the edited ID as its second
+                // argument.
+                while (am.getAdvancement(finalId) != null && !finalId.equals(editingIds.get(uuid))) {
                     finalId = saveId + "_" + counter;
                     counter++;
                 }
@@ -1845,17 +1855,18 @@ public class CreationMenu {
      * Builds a lowercase key from the title. Letters other than a-z, digits and spaces are
      * dropped, runs of whitespace become one underscore, repeated underscores collapse, and
      * underscores at either end are trimmed. For example, "  Diamond Hunter!! 2 " becomes
-     * "diamond_hunter_2" and "Café" becomes "caf". A null or empty title falls back to "adv_" plus
-     * the current milliseconds.
+     * "diamond_hunter_2" and "Café" becomes "caf". A null or empty title, or one that leaves no
+     * key, falls back to "adv_" plus the current milliseconds.
      */
     private static String toKey(String s) {
         if (s == null || s.isEmpty())
             return "adv_" + System.currentTimeMillis();
-        return s.toLowerCase()
+        String key = s.toLowerCase()
                 .replaceAll("[^a-z0-9 ]", "")
                 .replaceAll("\\s+", "_")
                 .replaceAll("_+", "_")
                 .replaceAll("^_|_$", "");
+        return key.isEmpty() ? "adv_" + System.currentTimeMillis() : key;
     }
 
     /**
@@ -1914,7 +1925,14 @@ public class CreationMenu {
         target.setRewardPoints(source.getRewardPoints());
         target.setSilent(source.isSilent());
         target.setBroadcast(source.isBroadcast());
+        target.setBroadcastMessage(source.getBroadcastMessage());
         target.setCustomTitle(source.getCustomTitle());
+
+        // Rewards this menu only shows, kept through an edit
+        target.setItemRewards(new ArrayList<>(source.getItemRewards()));
+        target.setPermissionReward(source.isPermissionEnabled());
+        target.setPermissions(new ArrayList<>(source.getPermissions()));
+        target.setRewardPools(new ArrayList<>(source.getRewardPools()));
 
         // Contextual Filters (Sets)
         target.setBlocks(new java.util.HashSet<>(source.getBlocks()));
@@ -1928,9 +1946,11 @@ public class CreationMenu {
     }
 
     public static void discard(UUID uuid) {
-        // Removes the draft and the input mode; the entry in editingIds is left as it is here.
+        // Removes the draft, the input mode and the edit mode, so the next menu starts a new draft
+        // in create mode.
         drafts.remove(uuid);
         inputModes.remove(uuid);
+        editingIds.remove(uuid);
     }
 
 }

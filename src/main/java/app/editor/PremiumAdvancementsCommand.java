@@ -19,6 +19,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.RegisteredListener;
@@ -256,13 +257,15 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
             } else if (!args[2].contains(":")) {
                 // A bare id takes the vanilla path only if that vanilla advancement exists.
                 // Otherwise advId stays null and the custom lookup runs.
-                if (Bukkit.getAdvancement(NamespacedKey.fromString("minecraft:" + args[2])) != null) {
+                NamespacedKey vanillaKey = NamespacedKey.fromString("minecraft:" + args[2]);
+                if (vanillaKey != null && Bukkit.getAdvancement(vanillaKey) != null) {
                     advId = "minecraft:" + args[2];
                 }
             }
 
             if (advId != null) {
-                Advancement bukkitAdv = Bukkit.getAdvancement(NamespacedKey.fromString(advId));
+                NamespacedKey key = NamespacedKey.fromString(advId);
+                Advancement bukkitAdv = key != null ? Bukkit.getAdvancement(key) : null;
                 if (bukkitAdv != null) {
                     AdvancementProgress progress = target.getAdvancementProgress(bukkitAdv);
                     // Only a fully completed vanilla advancement is revoked. Partial vanilla
@@ -513,37 +516,39 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
                 return true;
             }
 
-            // Staleness is checked before anything is scheduled. A stale token is refused unless
-            // --force was given, and with the flag the sender is still warned.
-            boolean isStale = editorManager.isPasteStale(token);
-
-            if (isStale && !forceApply) {
-                sender.sendMessage("§c⚠ This paste was created before the last server reload.");
-                sender.sendMessage("§c   The editor data may overwrite in-game changes.");
-                sender.sendMessage("§7  Run §e/padv editor §7for a fresh session, or use §e--force §7to apply anyway.");
-                sender.sendMessage("§7  Example: §e/padv apply " + token + " --force");
-                return true;
-            }
-
-            if (isStale) {
-                sender.sendMessage("§e⚠ Force-applying outdated session (run /padv editor for a fresh session).");
-            }
-
             sender.sendMessage("§7Downloading and applying advancements from editor...");
 
             final String finalToken = token;
             final boolean finalForce = forceApply;
-            // downloadAndApply runs on the main thread in a later tick, after the "Downloading"
-            // message has been sent. The force flag is passed through to it.
-            Bukkit.getScheduler().runTask(plugin, () -> {
-                boolean success = editorManager.downloadAndApply(finalToken, finalForce);
+            // The paste is downloaded off the main thread, like the upload. Staleness is checked
+            // on the main thread once it is in: a stale token is refused unless --force was given,
+            // and with the flag the sender is still warned. The apply follows there too.
+            Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+                YamlConfiguration session = editorManager.download(finalToken);
+                Bukkit.getScheduler().runTask(plugin, () -> {
+                    boolean isStale = editorManager.isPasteStale(session);
 
-                if (success) {
-                    sender.sendMessage("§a✓ Advancements applied successfully!");
-                    sender.sendMessage("§7  The advancement menu (L) will update within 1 second.");
-                } else {
-                    sender.sendMessage("§cFailed to apply advancements. Check token and console for details.");
-                }
+                    if (isStale && !finalForce) {
+                        sender.sendMessage("§c⚠ This paste was created before the last server reload.");
+                        sender.sendMessage("§c   The editor data may overwrite in-game changes.");
+                        sender.sendMessage("§7  Run §e/padv editor §7for a fresh session, or use §e--force §7to apply anyway.");
+                        sender.sendMessage("§7  Example: §e/padv apply " + finalToken + " --force");
+                        return;
+                    }
+
+                    if (isStale) {
+                        sender.sendMessage("§e⚠ Force-applying outdated session (run /padv editor for a fresh session).");
+                    }
+
+                    boolean success = editorManager.apply(finalToken, session, finalForce);
+
+                    if (success) {
+                        sender.sendMessage("§a✓ Advancements applied successfully!");
+                        sender.sendMessage("§7  The advancement menu (L) will update within 1 second.");
+                    } else {
+                        sender.sendMessage("§cFailed to apply advancements. Check token and console for details.");
+                    }
+                });
             });
 
             return true;
@@ -867,7 +872,8 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
      */
     private boolean grantAdvancement(Player player, String advId, CommandSender sender) {
         NamespacedKey key = NamespacedKey.fromString(advId);
-        Advancement bukkitAdv = Bukkit.getAdvancement(key);
+        // A key that can't be parsed (an uppercase letter, say) names no advancement.
+        Advancement bukkitAdv = key != null ? Bukkit.getAdvancement(key) : null;
 
         if (bukkitAdv == null) {
             return false;

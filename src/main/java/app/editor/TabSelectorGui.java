@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -30,10 +31,10 @@ public class TabSelectorGui {
     };
     
     /**
-     * Shared by all instances and viewers. populate clears it, so lookups always reflect the most
-     * recently built selector. Keys are GUI slots and values are tab namespaces.
+     * Kept per viewer. populate replaces the viewer's map, so lookups reflect the selector most
+     * recently built for that viewer. Keys are GUI slots and values are tab namespaces.
      */
-    private static final Map<Integer, String> slotTabIds = new HashMap<>();
+    private static final Map<UUID, Map<Integer, String>> slotTabIds = new HashMap<>();
 
     public TabSelectorGui(Player viewer) {
         this.viewer = viewer;
@@ -43,7 +44,7 @@ public class TabSelectorGui {
     }
 
     private void populate() {
-        slotTabIds.clear();
+        slotTabIds.put(viewer.getUniqueId(), new HashMap<>());
         AdvancementManager mgr = PremiumAdvancements.getInstance().getAdvancementManager();
         
         List<AdvancementTab> tabs = new ArrayList<>(mgr.getTabs().values());
@@ -88,7 +89,7 @@ public class TabSelectorGui {
                 icon.setItemMeta(meta);
             }
             
-            slotTabIds.put(guiSlot, tab.getNamespace());
+            slotTabIds.get(viewer.getUniqueId()).put(guiSlot, tab.getNamespace());
             inventory.setItem(guiSlot, icon);
             slotIndex++;
         }
@@ -111,7 +112,7 @@ public class TabSelectorGui {
         for (int i = 0; i < 54; i++) {
             // Tab slots and the help book slot are skipped, while unused grid slots after the last
             // tab do get filler.
-            if (!slotTabIds.containsKey(i) && i != 49 && inventory.getItem(i) == null) {
+            if (!slotTabIds.get(viewer.getUniqueId()).containsKey(i) && i != 49 && inventory.getItem(i) == null) {
                 inventory.setItem(i, filler);
             }
         }
@@ -121,7 +122,7 @@ public class TabSelectorGui {
         viewer.openInventory(inventory);
     }
 
-    public static String getTabIdForSlot(int slot) {
-        return slotTabIds.get(slot);
+    public static String getTabIdForSlot(UUID viewer, int slot) {
+        return slotTabIds.getOrDefault(viewer, Map.of()).get(slot);
     }
 }

@@ -78,8 +78,8 @@ public class TabSettingsMenu {
      * Populates the inventory with configuration options.
      */
     private void populateItems() {
-        // Get current tab state (may have been modified)
-        AdvancementTab current = tabByPlayer.getOrDefault(player.getUniqueId(), tab);
+        // The tab passed in carries any unsaved changes, since they are made on the tab itself
+        AdvancementTab current = tab;
 
         // ----------------------------
         // Tab Order (COMPARATOR) - slot 11
@@ -130,7 +130,7 @@ public class TabSettingsMenu {
                 "§eRoot Icon",
                 "§7Current: §f" + (current.getRootIcon() != null ? current.getRootIcon().name() : "NETHER_STAR"),
                 "",
-                "§8\u0016a0 Change via web editor or YAML",
+                "§8\u26A0 Change via web editor or YAML",
                 "§8Root icon material cannot be changed",
                 "§8from the in-game GUI yet."
         ));

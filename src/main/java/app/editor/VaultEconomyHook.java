@@ -54,9 +54,7 @@ public class VaultEconomyHook {
     public static boolean deposit(Player player, double amount) {
         if (!hooked || economy == null) return false;
         try {
-            // The transaction result is not checked. true only means no exception was thrown.
-            economy.depositPlayer(player, amount);
-            return true;
+            return economy.depositPlayer(player, amount).transactionSuccess();
         } catch (Exception e) {
             return false;
         }

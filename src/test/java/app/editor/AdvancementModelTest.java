@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -120,6 +121,14 @@ class AdvancementModelTest {
         assertTrue(page2.contains("Number 22") && !page2.contains("Number 21"), page2);
         host.run("click Steve 48");
         assertTrue(run("view Steve").contains("title: Select Tab"));
+
+        // Each viewer's grid answers for the page that viewer sees.
+        host.run("click Steve 10");
+        host.run("join Alex op");
+        host.run("as Alex padv gui");
+        host.run("click Alex 16");
+        host.run("click Steve 10");
+        assertTrue(run("view Steve").contains("title: Edit: Number 1"));
     }
 
     @Test
@@ -225,6 +234,50 @@ class AdvancementModelTest {
     }
 
     @Test
+    void backDropsUnsavedRewardsAndTheEnchantItemSlotsSetTheItem() {
+        AdvancementManager manager = PremiumAdvancements.getInstance().getAdvancementManager();
+        openDefaultTab();
+        host.run("click Steve 10");
+        host.run("click Steve 24");
+        host.run("chat Steve say loot");
+        host.run("chat Steve 5");
+        host.run("click Steve 49");
+        host.run("click Steve 10");
+        host.run("click Steve 24 shift_left");
+        host.run("chat Steve 3");
+        host.run("click Steve 15 right");
+        host.run("chat Steve vip.back");
+        host.run("click Steve 14");
+        for (String step : new String[] { "DIAMOND", "1", "none", "none", "none", "0" }) {
+            host.run("chat Steve " + step);
+        }
+        host.run("click Steve 53");
+        CustomAdvancement adv = manager.getAdvancement("stone_breaker");
+        assertEquals(List.of(1, List.of(), List.of()),
+                List.of(adv.getRewardPools().get(0).getPicks(), adv.getItemRewards(), adv.getPermissions()));
+
+        host.run("click Steve 10");
+        host.run("click Steve 19");
+        host.run("chat Steve ENCHANT_ITEM");
+        host.run("click Steve 28");
+        host.run("chat Steve DIAMOND_SWORD");
+        assertTrue(run("view Steve").contains("slot 28: DIAMOND_SWORD"));
+        host.run("click Steve 53");
+        host.run("click Steve 49");
+        host.run("click Steve 10");
+        host.run("chat Steve ★★★");
+        host.run("click Steve 19");
+        host.run("chat Steve ENCHANT_ITEM");
+        host.run("click Steve 28");
+        host.run("chat Steve DIAMOND_SWORD");
+        assertTrue(run("view Steve").contains("slot 28: DIAMOND_SWORD"));
+        host.run("click Steve 49");
+        CustomAdvancement created = manager.getAdvancements().values().stream()
+                .filter(a -> a.getTitle().equals("★★★")).findFirst().orElseThrow();
+        assertTrue(created.getId().startsWith("adv_") && created.getEnchantItem() == Material.DIAMOND_SWORD, created.getId());
+    }
+
+    @Test
     void editorChecksBlocksAgainstTheTriggersBlockLists() {
         openDefaultTab();
         host.run("click Steve 10");
@@ -271,5 +324,13 @@ class AdvancementModelTest {
         String after = run("view Steve");
         assertTrue(after.contains("slot 10: NETHER_STAR \"Premium Advancements\""), after);
         assertTrue(after.contains("slot 15: NETHER_STAR \"Minecraft: Story\""), after);
+
+        // Settings opened right after another tab's show the tab opened.
+        host.run("click Steve 15 right");
+        host.run("tick 2");
+        host.run("close Steve");
+        host.run("as Steve padv gui");
+        host.run("click Steve 10 right");
+        assertTrue(run("view Steve").contains("Tab Position\" - Current: 0"));
     }
 }

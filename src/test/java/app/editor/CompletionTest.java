@@ -72,6 +72,8 @@ class CompletionTest {
             "    money-amount: 99",
             "    permissions: [vip.plain]",
             "    broadcast-message: 'never shown'",
+            "  Night_Owl:",
+            "    title: Night Owl",
             "");
 
     @TempDir
@@ -163,12 +165,14 @@ class CompletionTest {
     }
 
     @Test
-    void giveOfVanillaAdvancementAwardsItsCriteria() {
+    void giveOfVanillaAdvancementAwardsItsCriteriaAndOtherBareIdsGoToCustomOnes() {
         assertEquals(List.of("[console] Granted minecraft:story/mine_stone to Steve"),
                 host.run("padv give Steve minecraft:story/mine_stone"));
         assertEquals(List.of("[console] Steve already has minecraft:story/mine_stone completed!"),
                 host.run("padv give Steve story/mine_stone"));
         assertEquals(List.of("[console] Granted minecraft:story/root to Alex"), host.run("padv give Alex story/root"));
+        assertTrue(host.run("padv give Steve Night_Owl").contains("[console] Gave Night Owl to Steve."));
+        assertTrue(host.run("padv take Steve Night_Owl").contains("[console] Took Night Owl from Steve."));
     }
 
     /** The webhook posts off the main thread: waits for its body in the paste store. */

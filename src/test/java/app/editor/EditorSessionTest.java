@@ -36,7 +36,7 @@ class EditorSessionTest {
         assertTrue(session.contains("Stone Breaker") && session.contains("browser-42"));
 
         String edited = post(session.replace("Stone Breaker", "Rock Breaker"));
-        assertTrue(String.join("\n", host.run("padv apply " + edited)).contains("applied successfully"));
+        assertTrue(apply(host, edited).contains("applied successfully"));
         assertTrue(String.join("\n", host.run("padv info stone_breaker")).contains("Rock Breaker"));
         assertTrue(Files.readString(dir.resolve("plugins/PremiumAdvancements/Advancements/default.yml")).contains("Rock Breaker"));
         host.stop();
@@ -49,12 +49,12 @@ class EditorSessionTest {
         Thread.sleep(5);
         host.run("padv reload");
         String stale = post(session.replace("Stone Breaker", "Old Breaker"));
-        assertTrue(String.join("\n", host.run("padv apply " + stale)).contains("before the last server reload"));
+        assertTrue(apply(host, stale).contains("before the last server reload"));
         assertFalse(String.join("\n", host.run("padv info stone_breaker")).contains("Old Breaker"));
-        host.run("padv apply " + stale + " --force");
+        apply(host, stale + " --force");
         assertTrue(String.join("\n", host.run("padv info stone_breaker")).contains("Old Breaker"));
 
-        assertTrue(String.join("\n", host.run("padv apply nosuchtoken")).contains("Failed to apply"));
+        assertTrue(apply(host, "nosuchtoken").contains("Failed to apply"));
 
         Path config = dir.resolve("plugins/PremiumAdvancements/config.yml");
         Files.writeString(config, Files.readString(config).replace("enabled: true\n  # The page", "enabled: false\n  # The page"));
@@ -68,6 +68,11 @@ class EditorSessionTest {
         int at = out.indexOf("Token: ");
         assertTrue(at >= 0, out);
         return out.substring(at + 7).split("\\s")[0];
+    }
+
+    /** The download runs off the main thread, and the apply a tick later on it. */
+    private String apply(ConsoleHost host, String args) {
+        return String.join("\n", host.run("padv apply " + args)) + String.join("\n", host.run("tick"));
     }
 
     private String get(String token) throws Exception {

@@ -68,21 +68,19 @@ public class EditorSessionManager {
     }
 
     /**
-     * True when the paste belongs to a session made before the last reload. An unknown token is
-     * not stale; applying it fails instead.
+     * True when the downloaded session was made before the last reload. A session that could not
+     * be had (null) is not stale; applying it fails instead.
      */
-    public boolean isPasteStale(String token) {
-        YamlConfiguration session = download(token);
+    public boolean isPasteStale(YamlConfiguration session) {
         return session != null && session.getLong("created") < lastReload;
     }
 
     /**
-     * Replaces the tab files with the paste's copy, then reloads the advancements, which rebuilds
-     * the advancement menu. False, with the reason in the console, when the paste can't be had or
-     * read.
+     * Replaces the tab files with the downloaded session's copy, then reloads the advancements,
+     * which rebuilds the advancement menu. False, with the reason in the console, when the paste
+     * could not be had or read (null).
      */
-    public boolean downloadAndApply(String token, boolean force) {
-        YamlConfiguration session = download(token);
+    public boolean apply(String token, YamlConfiguration session, boolean force) {
         if (session == null) {
             return false;
         }
@@ -115,7 +113,11 @@ public class EditorSessionManager {
         return true;
     }
 
-    private YamlConfiguration download(String token) {
+    /**
+     * The session stored under the token, or null, with the reason in the console, when it can't
+     * be had or isn't an editor session. Safe to call off the main thread.
+     */
+    public YamlConfiguration download(String token) {
         try {
             HttpRequest request = HttpRequest.newBuilder(URI.create(pasteUrl() + "/" + token))
                     .timeout(Duration.ofSeconds(10)).GET().build();
