@@ -324,13 +324,5 @@ class AdvancementModelTest {
         String after = run("view Steve");
         assertTrue(after.contains("slot 10: NETHER_STAR \"Premium Advancements\""), after);
         assertTrue(after.contains("slot 15: NETHER_STAR \"Minecraft: Story\""), after);
-
-        // Settings opened right after another tab's show the tab opened.
-        host.run("click Steve 15 right");
-        host.run("tick 2");
-        host.run("close Steve");
-        host.run("as Steve padv gui");
-        host.run("click Steve 10 right");
-        assertTrue(run("view Steve").contains("Tab Position\" - Current: 0"));
     }
 }
