@@ -80,9 +80,11 @@ public class AdvancementEditor {
         UUID playerId = player.getUniqueId();
         // The working copy in editingAdvancements takes priority over the advancement passed in,
         // so every rebuilt editor shows unsaved edits. On the very first open no copy exists yet,
-        // because openEditor creates it only after this constructor has run. In that case the
-        // stored advancement is rendered, and it holds the same values the new copy will get.
-        CustomAdvancement adv = editingAdvancements.getOrDefault(playerId, advancement);
+        // because openEditor creates it only after this constructor has run, and a copy left from
+        // another advancement is replaced there. In both cases the stored advancement is rendered,
+        // and it holds the same values the new copy will get.
+        CustomAdvancement working = editingAdvancements.get(playerId);
+        CustomAdvancement adv = working != null && working.getId().equals(advancement.getId()) ? working : advancement;
         final boolean actionBarEnabled = PremiumAdvancements.getInstance().isActionBarEnabled();
         LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
 
@@ -846,8 +848,8 @@ public class AdvancementEditor {
         if (existing == null || !existing.getId().equals(advancement.getId())) {
             editingAdvancements.put(playerId, copyAdvancement(advancement));
         }
-        // putIfAbsent keeps any mode already set. Only a player with no entry starts at NONE.
-        inputModes.putIfAbsent(playerId, InputMode.NONE);
+        // An open menu captures no chat, so a prompt left unanswered ends here.
+        inputModes.put(playerId, InputMode.NONE);
         player.openInventory(inventory);
     }
 
@@ -1688,7 +1690,12 @@ public class AdvancementEditor {
                         adv.getTriggerType().equals("DROP_ITEM") ||
                         adv.getTriggerType().equals("ARMOR_EQUIP") ||
                         adv.getTriggerType().equals("FILL_BUCKET") ||
-                        adv.getTriggerType().equals("EMPTY_BUCKET")) {
+                        adv.getTriggerType().equals("EMPTY_BUCKET") ||
+                        adv.getTriggerType().equals("BREAK_BLOCK") ||
+                        adv.getTriggerType().equals("PLACE_BLOCK") ||
+                        adv.getTriggerType().equals("HARVEST") ||
+                        adv.getTriggerType().equals("SNIFF") ||
+                        adv.getTriggerType().equals("CHOP_TREE")) {
                     if (isRight) {
                         adv.setItemCustomModelData(-1);
                         player.sendMessage(lang.getPrefix() + lang.getMessage("messages.custom-model-data-disabled"));

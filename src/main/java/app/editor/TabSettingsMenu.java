@@ -169,10 +169,10 @@ public class TabSettingsMenu {
      */
     public void open() {
         UUID uuid = player.getUniqueId();
-        // Records this menu's tab as the player's session, replacing any earlier one. putIfAbsent
-        // leaves an existing input mode untouched.
+        // Records this menu's tab as the player's session, replacing any earlier one. An open menu
+        // captures no chat, so a prompt left unanswered ends here.
         tabByPlayer.put(uuid, this.tab);
-        inputModes.putIfAbsent(uuid, InputMode.NONE);
+        inputModes.put(uuid, InputMode.NONE);
         player.openInventory(inventory);
     }
 

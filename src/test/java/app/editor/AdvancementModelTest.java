@@ -129,6 +129,16 @@ class AdvancementModelTest {
         host.run("click Alex 16");
         host.run("click Steve 10");
         assertTrue(run("view Steve").contains("title: Edit: Number 1"));
+
+        // A prompt left unanswered ends when another advancement's editor opens.
+        host.run("click Steve 10");
+        host.run("as Steve padv gui");
+        host.run("click Steve 10");
+        host.run("click Steve 11");
+        assertTrue(run("view Steve").contains("Current: Number 2"));
+        host.run("close Steve");
+        host.run("tick 3");
+        assertFalse(run("chat Steve hello").contains("Title updated"));
     }
 
     @Test
