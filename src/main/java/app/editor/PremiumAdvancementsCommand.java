@@ -540,7 +540,7 @@ public class PremiumAdvancementsCommand implements CommandExecutor, TabCompleter
                         sender.sendMessage("§e⚠ Force-applying outdated session (run /padv editor for a fresh session).");
                     }
 
-                    boolean success = editorManager.apply(finalToken, session, finalForce);
+                    boolean success = editorManager.apply(finalToken, session);
 
                     if (success) {
                         sender.sendMessage("§a✓ Advancements applied successfully!");

@@ -78,14 +78,10 @@ public class EditorSessionManager {
     /**
      * Replaces the tab files with the downloaded session's copy, then reloads the advancements,
      * which rebuilds the advancement menu. False, with the reason in the console, when the paste
-     * could not be had or read (null).
+     * could not be had or read (null). The caller has already weighed a stale session.
      */
-    public boolean apply(String token, YamlConfiguration session, boolean force) {
+    public boolean apply(String token, YamlConfiguration session) {
         if (session == null) {
-            return false;
-        }
-        if (!force && session.getLong("created") < lastReload) {
-            plugin.getLogger().warning("Editor session " + token + " is older than the last reload.");
             return false;
         }
         ConfigurationSection files = session.getConfigurationSection("files");
