@@ -200,8 +200,7 @@ public class CreationMenu {
                     // Turns the stored entity name back into its spawn egg, for example "SHEEP"
                     // into SHEEP_SPAWN_EGG. The ENTITY input only stores names that have a spawn
                     // egg, so the barrier fallback covers values that came from elsewhere.
-                    Material spawnEgg = Material.valueOf(entityType + "_SPAWN_EGG");
-                    entityMaterial = spawnEgg;
+                    entityMaterial = Material.valueOf(entityType + "_SPAWN_EGG");
                 } catch (IllegalArgumentException e) {
                     // No spawn egg, use barrier
                 }
@@ -267,13 +266,13 @@ public class CreationMenu {
                         bedLore.toArray(new String[0])));
 
                 // SLEEP also has an amount
-                String[] amountControlLore2 = lang.get("creation.amount-controls").split("\n");
-                List<String> amountLore2 = new ArrayList<>();
-                amountLore2.add(lang.format("creation.amount-current", "{amount}", String.valueOf(draft.getAmount())));
-                amountLore2.addAll(Arrays.asList(amountControlLore2));
+                String[] amountControlLore = lang.get("creation.amount-controls").split("\n");
+                List<String> amountLore = new ArrayList<>();
+                amountLore.add(lang.format("creation.amount-current", "{amount}", String.valueOf(draft.getAmount())));
+                amountLore.addAll(Arrays.asList(amountControlLore));
                 inventory.setItem(29, GuiItems.createItem(Material.RED_BED,
                         lang.get("creation.amount-slot"),
-                        amountLore2.toArray(new String[0])));
+                        amountLore.toArray(new String[0])));
             } else if (draft.getTrigger().equals("ENCHANT")) {
                 // Enchantment Type Filter (for ENCHANT trigger)
                 String[] enchantmentLore = lang.get("creation.enchantment-lore").split("\n");
@@ -581,7 +580,7 @@ public class CreationMenu {
 
             // Sound Notification
             String[] soundLoreTemplate = lang.format("creation.sound-lore",
-                    "{sound}", String.valueOf(draft.getSoundType().name()),
+                    "{sound}", draft.getSoundType().name(),
                     "{volume}", String.valueOf(draft.getVolume()),
                     "{pitch}", String.valueOf(draft.getPitch())).split("\n");
             inventory.setItem(33, GuiItems.createItem(
@@ -978,9 +977,9 @@ public class CreationMenu {
                 break;
             case REQUIRES:
                 // Add required advancement ID
-                AdvancementManager checkAm = PremiumAdvancements.getInstance().getAdvancementManager();
+                AdvancementManager advancementManager = PremiumAdvancements.getInstance().getAdvancementManager();
                 // A tab:id is stored as the bare id that completions are recorded under.
-                CustomAdvancement required = checkAm.getAdvancement(message.trim());
+                CustomAdvancement required = advancementManager.getAdvancement(message.trim());
                 String reqId = required != null ? required.getId() : message.trim();
                 // A required advancement must already exist in the manager, and an ID already in
                 // the list is reported, not added again.
@@ -1217,12 +1216,12 @@ public class CreationMenu {
     }
 
     /**
-     * Handles a click in the creation menu. isLeft and isLeftShift come from the caller. Slots
+     * Handles a click in the creation menu. isRight and isShift come from the caller. Slots
      * that ask for text set the input mode before closing the inventory, so the next chat line
      * goes to handleInput. Slots that change the draft directly reopen the menu to show the new
      * value.
      */
-    public static void handleClick(Player player, int slot, boolean isLeft, boolean isLeftShift) {
+    public static void handleClick(Player player, int slot, boolean isRight, boolean isShift) {
         UUID uuid = player.getUniqueId();
         CustomAdvancement draft = drafts.get(uuid);
         boolean actionbarGlobal = PremiumAdvancements.getInstance().isActionbarGlobal();
@@ -1266,8 +1265,8 @@ public class CreationMenu {
                 break;
 
             case 13: // Custom Model Data
-                // Left click turns icon custom model data off; any other click asks for a number.
-                if (isLeft) {
+                // Right click turns icon custom model data off; any other click asks for a number.
+                if (isRight) {
                     draft.setIconCmd(-1);
                     player.sendMessage(lang.getPrefix() + lang.get("messages.icon-cmd-disabled"));
                     new CreationMenu(player).open();
@@ -1304,10 +1303,10 @@ public class CreationMenu {
                 break;
 
             case 20: // Sheep Color / Bed Color / Enchantment / Potion Effect / Custom Model Data
-                // Left click clears each of these trigger filters; any other click opens chat
+                // Right click clears each of these trigger filters; any other click opens chat
                 // input for a value.
                 if (draft.getTrigger().equals("SHEAR")) {
-                    if (isLeft) {
+                    if (isRight) {
                         draft.setSheepColor(null);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.sheep-color-cleared"));
                         new CreationMenu(player).open();
@@ -1317,7 +1316,7 @@ public class CreationMenu {
                         player.sendMessage(lang.get("input.sheep-color"));
                     }
                 } else if (draft.getTrigger().equals("SLEEP")) {
-                    if (isLeft) {
+                    if (isRight) {
                         draft.setBedColor(null);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.bed-color-cleared"));
                         new CreationMenu(player).open();
@@ -1327,7 +1326,7 @@ public class CreationMenu {
                         player.sendMessage(lang.get("input.bed-color"));
                     }
                 } else if (draft.getTrigger().equals("ENCHANT")) {
-                    if (isLeft) {
+                    if (isRight) {
                         draft.setEnchantment(null);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.enchantment-cleared"));
                         new CreationMenu(player).open();
@@ -1337,7 +1336,7 @@ public class CreationMenu {
                         player.sendMessage(lang.get("input.enchantment-type"));
                     }
                 } else if (draft.getTrigger().equals("POTION_EFFECT")) {
-                    if (isLeft) {
+                    if (isRight) {
                         draft.setPotionEffect(null);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.potion-effect-cleared"));
                         new CreationMenu(player).open();
@@ -1363,7 +1362,7 @@ public class CreationMenu {
                         draft.getTrigger().equals("HARVEST") ||
                         draft.getTrigger().equals("SNIFF") ||
                         draft.getTrigger().equals("CHOP_TREE")) {
-                    if (isLeft) {
+                    if (isRight) {
                         draft.setItemCustomModelData(-1);
                         player.sendMessage(lang.getPrefix() + lang.get("messages.custom-model-data-disabled"));
                         new CreationMenu(player).open();
@@ -1382,13 +1381,13 @@ public class CreationMenu {
                         draft.getTrigger().equals("HARVEST") ||
                         draft.getTrigger().equals("SNIFF") ||
                         draft.getTrigger().equals("CHOP_TREE")) {
-                    // Shift is tested before plain left, so when both flags are set the click
+                    // Shift is tested before plain right, so when both flags are set the click
                     // clears the whole block filter instead of removing one entry.
-                    if (isLeftShift) {
+                    if (isShift) {
                         draft.clearBlocks();
                         player.sendMessage(lang.getPrefix() + lang.get("messages.block-cleared"));
                         new CreationMenu(player).open();
-                    } else if (isLeft) {
+                    } else if (isRight) {
                         if (draft.hasBlocks()) {
                             // "Last" is the last element in the set's iteration order, which is
                             // not necessarily the block added most recently.
@@ -1415,11 +1414,11 @@ public class CreationMenu {
                         draft.getTrigger().equals("ARMOR_EQUIP") ||
                         draft.getTrigger().equals("FILL_BUCKET") ||
                         draft.getTrigger().equals("EMPTY_BUCKET")) {
-                    if (isLeftShift) {
+                    if (isShift) {
                         draft.clearItems();
                         player.sendMessage(lang.getPrefix() + lang.get("messages.item-cleared"));
                         new CreationMenu(player).open();
-                    } else if (isLeft) {
+                    } else if (isRight) {
                         if (draft.hasItems()) {
                             Material lastItem = new ArrayList<>(draft.getItems()).get(draft.getItems().size() - 1);
                             draft.removeItem(lastItem);
@@ -1443,11 +1442,11 @@ public class CreationMenu {
                         draft.getTrigger().equals("KILL") ||
                         draft.getTrigger().equals("SHEAR") ||
                         draft.getTrigger().equals("MILK")) {
-                    if (isLeftShift) {
+                    if (isShift) {
                         draft.clearEntities();
                         player.sendMessage(lang.getPrefix() + lang.get("messages.entity-cleared"));
                         new CreationMenu(player).open();
-                    } else if (isLeft) {
+                    } else if (isRight) {
                         if (draft.hasEntities()) {
                             String lastEntity = new ArrayList<>(draft.getEntities()).get(draft.getEntities().size() - 1);
                             draft.removeEntity(lastEntity);
@@ -1501,12 +1500,12 @@ public class CreationMenu {
                     new CreationMenu(player).open();
                 } else if (draft.getTrigger().equals("ENCHANT")) {
                     // Minimum Enchantment Level for ENCHANT trigger
-                    if (isLeftShift) {
-                        // Shift resets to 0, plain left adds 5 and other clicks add 1; there is no
-                        // upper limit. For example, 0 becomes 11 after two left clicks and one
-                        // right click.
+                    if (isShift) {
+                        // Shift resets to 0, plain right adds 5 and other clicks add 1; there is no
+                        // upper limit. For example, 0 becomes 11 after two right clicks and one
+                        // left click.
                         draft.setMinLevel(0);
-                    } else if (isLeft) {
+                    } else if (isRight) {
                         draft.setMinLevel(draft.getMinLevel() + 5);
                     } else {
                         draft.setMinLevel(draft.getMinLevel() + 1);
@@ -1514,11 +1513,11 @@ public class CreationMenu {
                     new CreationMenu(player).open();
                 } else if (draft.getTrigger().equals("POTION_EFFECT")) {
                     // Minimum Amplifier for POTION_EFFECT trigger (Shift+Click resets to 0)
-                    if (isLeftShift) {
-                        // Same step rule as the minimum level: shift sets 0, plain left adds 5,
+                    if (isShift) {
+                        // Same step rule as the minimum level: shift sets 0, plain right adds 5,
                         // other clicks add 1.
                         draft.setAmplifier(0);
-                    } else if (isLeft) {
+                    } else if (isRight) {
                         draft.setAmplifier(draft.getAmplifier() + 5);
                     } else {
                         draft.setAmplifier(draft.getAmplifier() + 1);
@@ -1572,12 +1571,12 @@ public class CreationMenu {
                         draft.getTrigger().equals("SWIM") ||
                         draft.getTrigger().equals("CLIMB") ||
                         draft.getTrigger().equals("SLEEP")) {
-                    if (isLeftShift) {
+                    if (isShift) {
                         // Shift resets to 1, not 0, so an amount set this way is never zero. For
-                        // example, 1 becomes 21 after two left clicks and then 22 after a right
+                        // example, 1 becomes 21 after two right clicks and then 22 after a left
                         // click.
                         draft.setAmount(1);
-                    } else if (isLeft) {
+                    } else if (isRight) {
                         draft.setAmount(draft.getAmount() + 10);
                     } else {
                         draft.setAmount(draft.getAmount() + 1);
@@ -1588,10 +1587,10 @@ public class CreationMenu {
 
             // Row 2: Position
             case 21: // Position X
-                // A shifted click moves by 1.0, others by 0.5. Left click decreases and never goes
+                // A shifted click moves by 1.0, others by 0.5. Right click decreases and never goes
                 // below 0.0, so 0.5 minus 1.0 gives 0.0; other clicks increase without a limit.
-                float stepX = isLeftShift ? 1.0f : 0.5f;
-                if (isLeft) {
+                float stepX = isShift ? 1.0f : 0.5f;
+                if (isRight) {
                     draft.setX(Math.max(0.0f, draft.getX() - stepX));
                 } else {
                     draft.setX(draft.getX() + stepX);
@@ -1600,8 +1599,8 @@ public class CreationMenu {
                 break;
 
             case 22: // Position Y
-                float stepY = isLeftShift ? 1.0f : 0.5f;
-                if (isLeft) {
+                float stepY = isShift ? 1.0f : 0.5f;
+                if (isRight) {
                     draft.setY(Math.max(0.0f, draft.getY() - stepY));
                 } else {
                     draft.setY(draft.getY() + stepY);
@@ -1651,8 +1650,8 @@ public class CreationMenu {
                 break;
 
             case 33: // Sound
-                // Left click opens sound-name input; other clicks toggle the sound on or off.
-                if (isLeft) {
+                // Right click opens sound-name input; other clicks toggle the sound on or off.
+                if (isRight) {
                     // Change sound type
                     inputModes.put(uuid, InputMode.SOUND_TYPE);
                     player.closeInventory();
@@ -1686,9 +1685,9 @@ public class CreationMenu {
 
             case 39: // Money
                 if (VaultEconomyHook.isAvailable()) {
-                    // Left click asks for an amount; other clicks toggle the money reward without
+                    // Right click asks for an amount; other clicks toggle the money reward without
                     // changing the amount.
-                    if (isLeft) {
+                    if (isRight) {
                         // Set amount
                         inputModes.put(uuid, InputMode.MONEY_AMOUNT);
                         player.closeInventory();
@@ -1705,9 +1704,9 @@ public class CreationMenu {
 
             // Row 3: Security & Viz
             case 40: // Requires
-                // Left click removes every required advancement at once; other clicks add one by
+                // Right click removes every required advancement at once; other clicks add one by
                 // ID.
-                if (isLeft) {
+                if (isRight) {
                     // Clear all required advancements
                     draft.getRequires().clear();
                     player.sendMessage(lang.getPrefix() + lang.get("creation.requires-cleared"));
@@ -1732,9 +1731,9 @@ public class CreationMenu {
                 break;
 
             case 42: // Worlds
-                // Left click removes every world restriction; an empty list means all worlds, as
+                // Right click removes every world restriction; an empty list means all worlds, as
                 // the render lore shows.
-                if (isLeft) {
+                if (isRight) {
                     // Clear all world restrictions
                     draft.getWorlds().clear();
                     player.sendMessage(lang.getPrefix() + lang.get("creation.worlds-cleared"));
@@ -1759,7 +1758,7 @@ public class CreationMenu {
                 break;
 
             case 43: // Permission Requirement
-                if (isLeft) {
+                if (isRight) {
                     // Clear permission
                     draft.setPermission(null);
                     player.sendMessage(lang.getPrefix() + "§cPermission requirement removed!");
@@ -1773,7 +1772,7 @@ public class CreationMenu {
                 break;
 
             case 44: // Visual Connection Target
-                if (isLeft) {
+                if (isRight) {
                     // Clear connection target
                     draft.setConnectionTarget(null);
                     player.sendMessage(lang.getPrefix() + "§aConnection target cleared. Will connect to root.");
