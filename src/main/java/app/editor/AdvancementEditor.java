@@ -2120,17 +2120,16 @@ public class AdvancementEditor {
                     player.sendMessage(lang.getMessage("creation.worlds-add-remove"));
                     player.sendMessage(lang.getMessage("creation.worlds-finish"));
                     // Instead of setting an input mode, this puts the working copy and the stored
-                    // advancement into ChatInputListener.tabInputs. It is done one tick later
+                    // advancement into ChatInputListener.editorWorldInputs. It is done one tick later
                     // (1L), after this click's handling has finished.
                     Bukkit.getScheduler().runTaskLater(PremiumAdvancements.getInstance(), () -> {
-                        ChatInputListener.tabInputs.put(playerId, new AbstractMap.SimpleEntry<>(adv, original));
+                        ChatInputListener.editorWorldInputs.put(playerId, new AbstractMap.SimpleEntry<>(adv, original));
                     }, 1L);
                 }
                 break;
             case 43: // Permission
                 if (isRight) {
-                    // The cast gives the null argument the String parameter type.
-                    adv.setPermission((String) null);
+                    adv.setPermission(null);
                     player.sendMessage(lang.getPrefix() + "§cPermission requirement removed!");
                     new AdvancementEditor(player, original).openEditor();
                 } else {

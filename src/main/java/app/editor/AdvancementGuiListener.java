@@ -241,7 +241,7 @@ public class AdvancementGuiListener implements Listener {
                     // Re-checked because chat input may have started during the delay.
                     boolean stillWaiting = CreationMenu.isEditing(uuid) && CreationMenu.getInputMode(uuid) != null
                             || AdvancementEditor.isEditing(uuid) && AdvancementEditor.getInputMode(uuid) != null
-                            || TabSettingsMenu.isAwaitingInput(uuid) || ChatInputListener.worldInputs.containsKey(uuid) || ChatInputListener.tabInputs.containsKey(uuid);
+                            || TabSettingsMenu.isAwaitingInput(uuid) || ChatInputListener.worldInputs.containsKey(uuid) || ChatInputListener.editorWorldInputs.containsKey(uuid);
                     if (!stillWaiting) {
                         pages.remove(uuid);
                         statsPages.remove(uuid);

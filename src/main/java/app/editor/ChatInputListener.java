@@ -25,7 +25,7 @@ public class ChatInputListener implements Listener {
      * Key is the advancement whose world list is edited. Value is the advancement whose editor
      * reopens on "done".
      */
-    public static final Map<UUID, java.util.Map.Entry<CustomAdvancement, CustomAdvancement>> tabInputs = new ConcurrentHashMap<>();
+    public static final Map<UUID, java.util.Map.Entry<CustomAdvancement, CustomAdvancement>> editorWorldInputs = new ConcurrentHashMap<>();
 
     /**
      * LOWEST runs first, so later listeners already see the event as cancelled.
@@ -36,14 +36,14 @@ public class ChatInputListener implements Listener {
         UUID uuid = p.getUniqueId();
 
         // The flags are read on the chat thread before the hop to the main thread. Exactly one
-        // branch runs, in the order world, tab, creation, editor, tab settings.
+        // branch runs, in the order world, editor world, creation, editor, tab settings.
         boolean isCreation = CreationMenu.isEditing(uuid);
         boolean isEditor = AdvancementEditor.isEditing(uuid);
         boolean isTabSettings = TabSettingsMenu.isAwaitingInput(uuid);
         boolean isWorldInput = worldInputs.containsKey(uuid);
-        boolean isTabInput = tabInputs.containsKey(uuid);
+        boolean isEditorWorldInput = editorWorldInputs.containsKey(uuid);
 
-        if (!isCreation && !isEditor && !isTabSettings && !isWorldInput && !isTabInput) return;
+        if (!isCreation && !isEditor && !isTabSettings && !isWorldInput && !isEditorWorldInput) return;
         e.setCancelled(true);
         // Removes § codes and six-digit hex sequences written with &, e.g. "&x&f&f&0&0&0&0".
         String msg = ChatColor.stripColor(e.getMessage()).replaceAll("(&x)?(&[0-9a-fA-F]){6}", "").trim();
@@ -82,32 +82,32 @@ public class ChatInputListener implements Listener {
                     }
                     p.sendMessage(lang.get("worlds.type-another"));
                 }
-            } else if (isTabInput) {
-                java.util.Map.Entry<CustomAdvancement, CustomAdvancement> pair = tabInputs.get(uuid);
+            } else if (isEditorWorldInput) {
+                java.util.Map.Entry<CustomAdvancement, CustomAdvancement> pair = editorWorldInputs.get(uuid);
                 if (pair == null) return;
-                CustomAdvancement tabAnchor = pair.getKey();
+                CustomAdvancement workingCopy = pair.getKey();
                 CustomAdvancement returnTo = pair.getValue();
                 String input = msg.trim();
                 LanguageManager lang = PremiumAdvancements.getInstance().getLanguageManager();
                 if (msg.equalsIgnoreCase("done")) {
-                    tabInputs.remove(uuid);
+                    editorWorldInputs.remove(uuid);
                     new AdvancementEditor(p, returnTo).openEditor();
                 } else {
                     if (Bukkit.getWorld(input) != null) {
-                        if (tabAnchor.getWorlds().contains(input)) {
-                            tabAnchor.getWorlds().remove(input);
+                        if (workingCopy.getWorlds().contains(input)) {
+                            workingCopy.getWorlds().remove(input);
                             p.sendMessage(lang.format("worlds.removed", "{world}", input));
                         } else {
-                            tabAnchor.getWorlds().add(input);
+                            workingCopy.getWorlds().add(input);
                             p.sendMessage(lang.format("worlds.added", "{world}", input));
                         }
                     } else {
                         p.sendMessage(lang.format("worlds.not-found", "{world}", input));
                     }
-                    if (tabAnchor.getWorlds().isEmpty()) {
+                    if (workingCopy.getWorlds().isEmpty()) {
                         p.sendMessage(lang.get("worlds.current-all"));
                     } else {
-                        p.sendMessage(lang.format("worlds.current", "{worlds}", String.join(", ", tabAnchor.getWorlds())));
+                        p.sendMessage(lang.format("worlds.current", "{worlds}", String.join(", ", workingCopy.getWorlds())));
                     }
                     p.sendMessage(lang.get("worlds.type-another"));
                 }
