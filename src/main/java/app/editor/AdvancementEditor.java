@@ -133,8 +133,6 @@ public class AdvancementEditor {
         }
 
         // Trigger type
-        String triggerTypes = lang.getMessage("creation.trigger-types");
-        String[] triggerLines = triggerTypes.split("\n");
         List<String> triggerLore = new ArrayList<>();
         triggerLore.add(lang.getMessage("creation.trigger-current", "{trigger}", adv.getTriggerType()));
         triggerLore.add(lang.getMessage("creation.trigger-click"));

@@ -171,8 +171,7 @@ public class StatsGui {
                 
                 // This advancement is completed, so both sides of its progress line show the
                 // required amount.
-                int elementProgress = recentAdv.getAmount();
-                if (elementProgress > 1) {
+                if (recentAdv.getAmount() > 1) {
                     recentLore.add(lang.format("stats.recent-progress",
                             "{progress}", String.valueOf(recentAdv.getAmount()),
                             "{required}", String.valueOf(recentAdv.getAmount())));
