@@ -739,7 +739,7 @@ public class AdvancementEditor {
         if (adv.getBroadcastMessage() != null && !adv.getBroadcastMessage().isEmpty()) {
             broadcastLore.add("");
             broadcastLore.add(
-                    "§7" + "Message: §f" + app.editor.AdvancementManager.colorize(adv.getBroadcastMessage()));
+                    "§7" + "Message: §f" + AdvancementManager.colorize(adv.getBroadcastMessage()));
         }
         inventory.setItem(34, GuiItems.createItem(
                 adv.hasBroadcast() ? Material.BELL : Material.NOTE_BLOCK,
@@ -1348,7 +1348,7 @@ public class AdvancementEditor {
                 item = pendingRewardItems.get(playerId);
                 if (item != null) {
                     if (!input.equalsIgnoreCase("none")) {
-                        java.util.Map<String, Integer> enchants = new HashMap<>();
+                        Map<String, Integer> enchants = new HashMap<>();
                         // Enchantments are comma-separated NAME:LEVEL pairs. For example,
                         // "sharpness:5, unbreaking:3" gives {SHARPNESS=5, UNBREAKING=3}. A pair
                         // without exactly one colon, or with a non-numeric level, is dropped

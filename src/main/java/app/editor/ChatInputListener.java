@@ -25,7 +25,7 @@ public class ChatInputListener implements Listener {
      * Key is the advancement whose world list is edited. Value is the advancement whose editor
      * reopens on "done".
      */
-    public static final Map<UUID, java.util.Map.Entry<CustomAdvancement, CustomAdvancement>> editorWorldInputs = new ConcurrentHashMap<>();
+    public static final Map<UUID, Map.Entry<CustomAdvancement, CustomAdvancement>> editorWorldInputs = new ConcurrentHashMap<>();
 
     /**
      * LOWEST runs first, so later listeners already see the event as cancelled.
@@ -83,7 +83,7 @@ public class ChatInputListener implements Listener {
                     p.sendMessage(lang.get("worlds.type-another"));
                 }
             } else if (isEditorWorldInput) {
-                java.util.Map.Entry<CustomAdvancement, CustomAdvancement> pair = editorWorldInputs.get(uuid);
+                Map.Entry<CustomAdvancement, CustomAdvancement> pair = editorWorldInputs.get(uuid);
                 if (pair == null) return;
                 CustomAdvancement workingCopy = pair.getKey();
                 CustomAdvancement returnTo = pair.getValue();
@@ -124,7 +124,7 @@ public class ChatInputListener implements Listener {
     private String stripFormatting(String input) {
         if (input == null || input.isEmpty()) return input;
         // Strip legacy § color codes
-        String cleaned = org.bukkit.ChatColor.stripColor(input);
+        String cleaned = ChatColor.stripColor(input);
         // Strip & formatting codes
         cleaned = cleaned.replaceAll("&[0-9a-fk-or]", "");
         // Strip MiniMessage tags like <red>, <bold>, </red>, etc.

@@ -111,7 +111,7 @@ public class LanguageManager {
         try (InputStream defaultStream = plugin.getResource("languages/" + lang + ".yml")) {
             if (defaultStream != null) {
                 YamlConfiguration defaults = YamlConfiguration.loadConfiguration(
-                        new java.io.InputStreamReader(defaultStream, java.nio.charset.StandardCharsets.UTF_8)
+                        new InputStreamReader(defaultStream, StandardCharsets.UTF_8)
                 );
                 config.setDefaults(defaults);
             }

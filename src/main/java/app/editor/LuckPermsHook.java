@@ -28,7 +28,7 @@ public class LuckPermsHook {
      * @param permission The permission node
      * @return true if the command was dispatched successfully
      */
-    public boolean grantPermission(org.bukkit.entity.Player player, String permission) {
+    public boolean grantPermission(Player player, String permission) {
         if (!available) return false;
         try {
             // The command is assembled from the player name and node and run as the console. true
@@ -48,7 +48,7 @@ public class LuckPermsHook {
      * @param permission The permission node
      * @return true if the command was dispatched
      */
-    public boolean revokePermission(org.bukkit.entity.Player player, String permission) {
+    public boolean revokePermission(Player player, String permission) {
         if (!available) return false;
         try {
             // "unset" removes the node entirely rather than setting it to false.

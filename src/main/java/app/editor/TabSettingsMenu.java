@@ -123,7 +123,7 @@ public class TabSettingsMenu {
         // ----------------------------
         Material rootIcon = current.getRootIcon() != null
                 ? current.getRootIcon()
-                : org.bukkit.Material.NETHER_STAR;
+                : Material.NETHER_STAR;
 
         inventory.setItem(15, GuiItems.createItem(
                 rootIcon,
